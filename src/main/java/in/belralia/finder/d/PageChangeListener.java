@@ -1,0 +1,6 @@
+package in.belralia.finder.d;
+
+import androidx.viewpager.widget.ViewPager;
+
+public interface PageChangeListener extends ViewPager.f_2 {
+}

@@ -1,0 +1,42 @@
+package in.belralia.finder.fragment;
+
+import android.content.IntentSender;
+
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResult;
+
+/**
+ * Handles the location settings check that startLocationUpdates starts.
+ */
+class LocationSettingsCallback implements ResultCallback<LocationSettingsResult> {
+
+    final FindShopMapFragment owner;
+
+    LocationSettingsCallback(FindShopMapFragment findShopMapFragment) {
+        this.owner = findShopMapFragment;
+    }
+
+    @Override
+    public void onResult(LocationSettingsResult result) {
+        Status status = result.d();
+        result.f();
+        int statusCode = status.g();
+        // 0 means the settings already allow the request, so location is enabled at once. Any
+        // other code except 6 is dropped without notice.
+        if (statusCode != 0) {
+            if (statusCode == 6) {
+                // settings can be fixed by the user; result comes back with request code 16
+                try {
+                    // Request code 16 must match the check in
+                    // FindShopMapFragment.onActivityResult.
+                    status.startResolutionForResult(this.owner.g(), 16);
+                } catch (IntentSender.SendIntentException ignored) {
+                }
+            }
+        } else {
+            FindShopMapFragment findShopMapFragment = this.owner;
+            findShopMapFragment.enableMyLocation();
+        }
+    }
+}

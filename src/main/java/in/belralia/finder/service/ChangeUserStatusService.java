@@ -1,0 +1,67 @@
+package in.belralia.finder.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.app.JobIntentService;
+
+import in.belralia.finder.e.ApiClient;
+import in.belralia.finder.e.ApiService;
+import in.belralia.finder.model.OutputModel;
+import in.belralia.finder.model.UserStatusInputModel;
+import in.belralia.finder.utils.AppUtils;
+
+import retrofit2.Call;
+
+/**
+ * Sends the user's online or offline status to the server from a background work queue.
+ */
+public class ChangeUserStatusService extends JobIntentService {
+
+    public static void enqueueStatusUpdate(Context context, Intent intent) {
+        // JobIntentService requires the same job ID, here 1000, for every enqueue of this class.
+        JobIntentService.enqueueWork(context, ChangeUserStatusService.class,
+                1000, intent);
+    }
+
+    final void requeueSelf() {
+        // Re-enqueue this service with an empty intent
+        Intent intent = new Intent(this, ChangeUserStatusService.class);
+        ChangeUserStatusService.enqueueStatusUpdate(this, intent);
+    }
+
+    @Override
+    protected void onHandleWork(Intent intent) {
+        // With no network the work is dropped here, not retried.
+        if (AppUtils.isNetworkAvailable(this)) {
+            Bundle bundle = intent.getExtras();
+            if (bundle == null)
+                return;
+
+            // The id may be a mobile number or another key; either way it goes out in the MobileNo
+            // field.
+            String mobileOrKey = bundle.getString("KEY_USER_ID", "");
+
+            if (mobileOrKey.trim().length() > 0) {
+                String userType = bundle.getString("KEY_USER_TYPE", "");
+
+                boolean isUserOnline = bundle.getBoolean("KEY_IS_USER_ONLINE", false);
+
+                UserStatusInputModel inputData = new UserStatusInputModel();
+                inputData.setMobileNo(mobileOrKey);
+                inputData.setUserType(userType);
+                inputData.setUserStatus(isUserOnline);
+
+                ApiService _service = ApiClient.createService(ApiService.class);
+
+                Call<OutputModel> call = _service.updateUserStatus(inputData);
+
+                call.enqueue(new UserStatusCallback(this));
+            } else {
+                // A blank id leads to a requeue instead of a server call.
+                this.requeueSelf();
+            }
+        }
+    }
+}
