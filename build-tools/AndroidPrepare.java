@@ -107,7 +107,7 @@ public class AndroidPrepare {
                 "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
                         + "android_resource_apk=" + apk + "\n"
                         + "android_custom_package=in.belralia.finder\n");
-        Files.writeString(testClasses.resolve("robolectric-deps.properties"), args[5] + "=" + args[4] + "\n");
+        Files.writeString(testClasses.resolve("robolectric-deps.properties"), args[5].replace(":", "\\:") + "=" + args[4] + "\n");
     }
 
     private static Set<String> split(String list) {
