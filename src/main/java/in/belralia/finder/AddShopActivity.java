@@ -311,7 +311,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
         rvShopHaving.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
         rvShopHaving.setLayoutManager(layoutManager);
-        layoutManager.a(false);
+        layoutManager.setStackFromEnd(false);
 
         havingAdapter = new ProviderShopHavingAdapter(this);
         rvShopHaving.setAdapter(havingAdapter);
@@ -566,8 +566,8 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
             newFragment.setArguments(bundle);
             try {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.a(R.id.rl_container, newFragment);
-                transaction.a();
+                transaction.add(R.id.rl_container, newFragment);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -824,7 +824,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
         // Back first closes the map overlay if it is shown. Next, if any image is held, it asks
         // before discarding. Only otherwise does it leave the screen.
         if (container.getVisibility() == View.VISIBLE) {
-            getSupportFragmentManager().g();
+            getSupportFragmentManager().popBackStack();
             container.setVisibility(View.GONE);
         } else {
             if (shopImageUris.size() > 0 || keeperImageUris.size() > 0) {
@@ -1275,16 +1275,18 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
                 }
             }
             removeButton.setOnClickListener(this);
-            imagePagerAdapter.removePage(imagePager.getCurrentItem());
+            // Read before removing: removing the last page moves the pager back one page.
+            int position = imagePager.getCurrentItem();
+            imagePagerAdapter.removeItem(position);
             // delete image file
-            String filePath = shopImageUris.get(imagePager.getCurrentItem()).getEncodedPath();
+            String filePath = shopImageUris.get(position).getEncodedPath();
             if (filePath != null) {
                 File file = new File(filePath);
                 if (file.exists())
                     file.delete();
             }
-            shopImageUris.remove(imagePager.getCurrentItem());
-            photoDetails.remove(imagePager.getCurrentItem());
+            shopImageUris.remove(position);
+            photoDetails.remove(position);
         }
         pageIndicator.notifyDataSetChanged();
     }
@@ -1302,7 +1304,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
          */
         @Override
         protected PhotoImageFragment createFragment(PageDescriptor pageDescriptor) {
-            return PhotoImageFragment.newInstance(pageDescriptor.getTitle(), pageDescriptor.getBundle(), pageDescriptor.getPageNumber());
+            return PhotoImageFragment.newInstance(pageDescriptor.getTitle(), pageDescriptor.getBundle(), pageDescriptor.getId());
         }
     }
 }

@@ -20,7 +20,7 @@ class AddShopInputConfirmListener implements View.OnClickListener {
         String priceValue = holder.editText.getText().toString().trim();
         if (priceValue.length() > 0) {
             if (holder.activity.havingAdapter != null) {
-                holder.activity.havingAdapter.addHaving(priceValue);
+                holder.activity.havingAdapter.addItem(priceValue);
                 holder.editText.getText().clear();
             }
         }

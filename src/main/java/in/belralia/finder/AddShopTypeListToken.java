@@ -1,5 +1,7 @@
 package in.belralia.finder;
 
+import com.google.gson.reflect.TypeToken;
+
 import in.belralia.finder.model.ShopTypeModel;
 
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.List;
  * Only fixes the generic argument List<ShopTypeModel>; the activity field is not read in this
  * class.
  */
-class AddShopTypeListToken extends c.e.c.c.a_2<List<ShopTypeModel>> {
+class AddShopTypeListToken extends TypeToken<List<ShopTypeModel>> {
     final AddShopActivity activity;
 
     AddShopTypeListToken(AddShopActivity activity) {

@@ -8,10 +8,14 @@ import in.belralia.finder.model.SignInOutputModel;
 import in.belralia.finder.utils.AppUtils;
 import in.belralia.finder.utils.PreferenceStore;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Sign-in result handler. The email comes from the caller because it is stored locally on success.
  */
-class AuthSignInCallback implements f.d_2<SignInOutputModel> {
+class AuthSignInCallback implements Callback<SignInOutputModel> {
     final AuthenticationActivity activity;
     final String email;
 
@@ -21,24 +25,24 @@ class AuthSignInCallback implements f.d_2<SignInOutputModel> {
     }
 
     @Override
-    public void a(f.b_2<SignInOutputModel> call, f.E<SignInOutputModel> response) {
+    public void onResponse(Call<SignInOutputModel> call, Response<SignInOutputModel> response) {
         // Progress is hidden first on every path, including a null response.
-        AppUtils.hideProgress();
+        AppUtils.dismissProgressDialog();
         if (response != null) {
-            if (response.c()) {
-                SignInOutputModel otpModel = response.a();
+            if (response.isSuccessful()) {
+                SignInOutputModel otpModel = response.body();
                 // A null parsed model shows nothing to the user.
                 if (otpModel != null) {
 
                     if (otpModel.getIsSuccess().equals("1")) {
                         // The mobile number is stored as the user id.
-                        PreferenceStore.put("KEY_USER_ID", otpModel.getMobileNo());
-                        PreferenceStore.put("KEY_USER_NAME", otpModel.getUserName());
-                        PreferenceStore.put("KEY_USER_EMAIL_ID", email);
-                        PreferenceStore.put("KEY_IS_LOGGED_IN", true);
+                        PreferenceStore.putString("KEY_USER_ID", otpModel.getMobileNo());
+                        PreferenceStore.putString("KEY_USER_NAME", otpModel.getUserName());
+                        PreferenceStore.putString("KEY_USER_EMAIL_ID", email);
+                        PreferenceStore.putBoolean("KEY_IS_LOGGED_IN", true);
                         // The destination depends on the user type chosen earlier, and the
                         // comparison ignores case.
-                        String userType = PreferenceStore.get("KEY_USER_TYPE", "");
+                        String userType = PreferenceStore.getString("KEY_USER_TYPE", "");
                         Intent intent = null;
                         if (userType.equalsIgnoreCase("ServiceProvider")) {
                             intent = new Intent(activity, ProviderDashboardActivity.class);
@@ -50,7 +54,7 @@ class AuthSignInCallback implements f.d_2<SignInOutputModel> {
                         activity.startActivity(intent);
                         activity.finish();
                     } else {
-                        AppUtils.showAlert(activity, activity.getString(R.string.title_alert), otpModel.getMessage(), activity.getString(R.string.action_ok));
+                        AppUtils.showAlertDialog(activity, activity.getString(R.string.title_alert), otpModel.getMessage(), activity.getString(R.string.action_ok));
                     }
                 }
             } else {
@@ -63,8 +67,8 @@ class AuthSignInCallback implements f.d_2<SignInOutputModel> {
     }
 
     @Override
-    public void a(f.b_2<SignInOutputModel> call, Throwable throwable) {
-        AppUtils.hideProgress();
+    public void onFailure(Call<SignInOutputModel> call, Throwable throwable) {
+        AppUtils.dismissProgressDialog();
         AppUtils.showError(activity, throwable);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -100,22 +100,22 @@ public class AuthenticationActivity extends BaseLocaleActivity implements View.O
                                 model.setUserType(PreferenceStore.getString("KEY_USER_TYPE", ""));
 
                                 ApiService service = ApiClient.createService(ApiService.class);
-                                service.signIn(model).a(new AuthSignInCallback(AuthenticationActivity.this, mobileNo));
+                                service.signIn(model).enqueue(new AuthSignInCallback(AuthenticationActivity.this, mobileNo));
 
                             } else {
-                                AppUtils.showNoInternetMessage(this);
+                                AppUtils.showConnectionErrorDialog(this);
                             }
 
                         } else {
-                            AppUtils.showMessage(this, getString(R.string.msg_enter_valid_password));
+                            AppUtils.showToast(this, getString(R.string.msg_enter_valid_password));
                         }
 
                     } else {
-                        AppUtils.showMessage(this, getString(R.string.msg_enter_valid_mobile_no));
+                        AppUtils.showToast(this, getString(R.string.msg_enter_valid_mobile_no));
                     }
 
                 } else {
-                    AppUtils.showMessage(this, getString(R.string.msg_all_fields_are_required));
+                    AppUtils.showToast(this, getString(R.string.msg_all_fields_are_required));
                 }
                 break;
 
@@ -135,8 +135,8 @@ public class AuthenticationActivity extends BaseLocaleActivity implements View.O
 
             case R.id.tv_privacy_policy:
 
-                n.a_2 builder = new n.a_2(this);
-                builder.b(Html.fromHtml(this.getString(R.string.label_privacy_policy)));
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(Html.fromHtml(this.getString(R.string.label_privacy_policy)));
 
                 WebView wv = new WebView(this);
                 wv.getSettings().setBuiltInZoomControls(true);
@@ -156,9 +156,9 @@ public class AuthenticationActivity extends BaseLocaleActivity implements View.O
                 wv.setWebViewClient(new AuthUrlOverrideClient(this));
                 wv.setWebViewClient(new AuthPageFinishedClient(this));
 
-                builder.b(wv);
-                builder.b(this.getString(R.string.action_got_it), null);
-                n dialog = builder.a();
+                builder.setView(wv);
+                builder.setPositiveButton(this.getString(R.string.action_got_it), null);
+                AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new AuthDialogShowListener(this, dialog));
                 // The dialog closes on back or on a touch outside it, as well as through its
                 // button.

@@ -21,7 +21,7 @@ public class BaseLocaleActivity  extends AppCompatActivity {
         {
             // "ENGLISH" is used when no language is saved; any failure leaves the current locale
             // unchanged.
-            String languageCode = PreferenceStore.get("KEY_LANGUAGE_CODE", "ENGLISH");
+            String languageCode = PreferenceStore.getString("KEY_LANGUAGE_CODE", "ENGLISH");
             Configuration configuration = getResources().getConfiguration();
             configuration.locale = new Locale(languageCode);
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
@@ -35,12 +35,12 @@ public class BaseLocaleActivity  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Locale and theme must be set before super.onCreate so the inflated layouts use them.
         applyLocale();
-        int mThemeColorSaved = PreferenceStore.get("KEY_THEME_COLOR", -1);
+        int mThemeColorSaved = PreferenceStore.getInt("KEY_THEME_COLOR", -1);
         // -1 means no theme color is saved, so the default theme is kept.
         if (mThemeColorSaved != -1) {
-            ThemeConfig.color = mThemeColorSaved;
-            new ThemeApplier().apply();
-            setTheme(ThemeConfig.themeRes);
+            ThemeConfig.themeColor = mThemeColorSaved;
+            new ThemeApplier().resolveThemeStyle();
+            setTheme(ThemeConfig.themeStyle);
         }
         super.onCreate(savedInstanceState);
     }

@@ -21,11 +21,25 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import in.belralia.finder.utils.AppUtils;
 import in.belralia.finder.utils.PreferenceStore;
@@ -39,24 +53,24 @@ import java.util.List;
 public class FinderCurrentLocationFetchingActivity
         extends BaseLocaleActivity
         implements
-        com.google.android.gms.common.api.f_2.b_2,
-        com.google.android.gms.common.api.f_2.c_2,
-        com.google.android.gms.location.d_2,
-        com.google.android.gms.maps.e_2,
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
+        LocationListener,
+        OnMapReadyCallback,
         View.OnClickListener,
-        com.google.android.gms.maps.c_2.a_2 {
+        GoogleMap.OnMapClickListener {
     private ProgressBar progressBar;
     private Button locationButton;
     private EditText addressEditText, latitudeEditText, longitudeEditText;
-    private com.google.android.gms.common.api.f_2 apiClient;
+    private GoogleApiClient apiClient;
     private LocationRequest locationRequest;
-    private com.google.android.gms.maps.c_2 googleMap;
+    private GoogleMap googleMap;
     private TextView hintTextView;
-    private com.google.android.gms.maps.model.d_2 markerOptions;
+    private MarkerOptions markerOptions;
     private LatLng selectedLatLng = null;
 
     private void initViews() {
-        ((SupportMapFragment) j().a(R.id.map)).a((com.google.android.gms.maps.e_2) this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync((OnMapReadyCallback) this);
 
         progressBar = (ProgressBar) findViewById(R.id.pb);
         hintTextView = (TextView) findViewById(R.id.tv_hint_for_location_select);
@@ -72,21 +86,21 @@ public class FinderCurrentLocationFetchingActivity
     }
 
     /**
-     * Does nothing when apiClient is null or its h() check fails.
+     * Does nothing when apiClient is null or not connected.
      */
     private void stopLocationUpdates() {
-        if (apiClient != null && apiClient.h()) {
-            com.google.android.gms.location.e_2.d.a(apiClient, this);
+        if (apiClient != null && apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
     }
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        p().f(true);
-        p().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // setStatusBarColor and the system-bar flag exist only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -96,9 +110,9 @@ public class FinderCurrentLocationFetchingActivity
         // A failure while tinting the up arrow is only logged; the navigation listener is still
         // set.
         try {
-            Drawable upArrow = androidx.core.content.a_2.c(this, R.drawable.abc_ic_ab_back_material);
-            upArrow.setColorFilter(androidx.core.content.a_2.a(this, android.R.color.black), PorterDuff.Mode.SRC_ATOP);
-            p().a(upArrow);
+            Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
+            upArrow.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.SRC_ATOP);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,51 +120,51 @@ public class FinderCurrentLocationFetchingActivity
     }
 
     private void requestLocationUpdates() {
-        com.google.android.gms.location.f_2.a_2 builder = new com.google.android.gms.location.f_2.a_2();
-        builder.a(locationRequest);
-        com.google.android.gms.location.e_2.f.a(apiClient, builder.a()).a(new FinderLocationSettingsCallback(this));
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new FinderLocationSettingsCallback(this));
     }
 
     private void showLocationPermissionDialog() {
-        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
-        builder.b(getString(R.string.action_ok), new FinderLocationPermissionListener(this));
-        builder.a(getString(R.string.action_cancel), new FinderLocationDialogCancelListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setPositiveButton(getString(R.string.action_ok), new FinderLocationPermissionListener(this));
+        builder.setNegativeButton(getString(R.string.action_cancel), new FinderLocationDialogCancelListener(this));
 
-        builder.a(false);
-        builder.a(getString(R.string.msg_requirement_of_location_permission));
-        builder.c();
+        builder.setCancelable(false);
+        builder.setMessage(getString(R.string.msg_requirement_of_location_permission));
+        builder.show();
     }
 
     @Override
-    public void a(c.e.a.a.c.a_2 connectionResult) {
-        if (connectionResult.i()) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        if (connectionResult.hasResolution()) {
             try {
                 // The result comes back with request code 90000, which onActivityResult does not
                 // act on; it handles only 16.
-                connectionResult.a(this, 90000);
+                connectionResult.startResolutionForResult(this, 90000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         } else {
-            Log.i("Current Location", "Location services connection failed with code " + connectionResult.f());
+            Log.i("Current Location", "Location services connection failed with code " + connectionResult.getErrorCode());
         }
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        Bitmap bitmapMarker = ((BitmapDrawable) androidx.core.content.a.h.a(getResources(), R.drawable.img_marker, null)).getBitmap();
-        markerOptions = new com.google.android.gms.maps.model.d_2()
-                .a(com.google.android.gms.maps.model.b_2.a(bitmapMarker));
+        Bitmap bitmapMarker = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.img_marker, null)).getBitmap();
+        markerOptions = new MarkerOptions()
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmapMarker));
 
         // Returns early without permission, but markerOptions is already built, so chosen points
         // still get markers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         } else {
-            this.googleMap.d().a(false);
-            this.googleMap.a(true);
+            this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            this.googleMap.setMyLocationEnabled(true);
         }
     }
 
@@ -159,21 +173,21 @@ public class FinderCurrentLocationFetchingActivity
      * map exists.
      */
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         hintTextView.setVisibility(View.GONE);
         this.selectedLatLng = latLng;
         if (googleMap != null) {
-            googleMap.a();
+            googleMap.clear();
             if (latLng != null) {
-                googleMap.a(markerOptions.a(latLng));
-                googleMap.a(com.google.android.gms.maps.b_2.a(latLng, 18.0F));
+                googleMap.addMarker(markerOptions.position(latLng));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0F));
 
-                addressEditText.setText(AppUtils.getAddressLine2(this, latLng.a, latLng.b));
+                addressEditText.setText(AppUtils.getAddressLine2(this, latLng.latitude, latLng.longitude));
 
                 // "%f" follows the default locale with six decimals, e.g. 12.971599, or
                 // "12,971599" in a locale that uses a comma separator.
-                latitudeEditText.setText(String.format("%f", latLng.a));
-                longitudeEditText.setText(String.format("%f", latLng.b));
+                latitudeEditText.setText(String.format("%f", latLng.latitude));
+                longitudeEditText.setText(String.format("%f", latLng.longitude));
             } else {
                 addressEditText.setText("");
                 latitudeEditText.setText("");
@@ -186,21 +200,21 @@ public class FinderCurrentLocationFetchingActivity
     }
 
     @Override
-    public void b(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Below API 23, permissions are granted at install, so updates are requested directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 requestLocationUpdates();
             } else {
-                if (androidx.core.app.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     showLocationPermissionDialog();
                 } else {
                     // Request code 15 is matched in onRequestPermissionsResult.
-                    androidx.core.app.b_2.a(
+                    ActivityCompat.requestPermissions(
                             this,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             15);
@@ -215,13 +229,13 @@ public class FinderCurrentLocationFetchingActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; other codes and results are ignored.
         if (requestCode == 16 && resultCode == -1) {
-            if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             } else {
-                googleMap.d().a(false);
-                googleMap.a(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                googleMap.setMyLocationEnabled(true);
 
-                applyLocale();
+                fetchCurrentLocation();
             }
         }
     }
@@ -230,8 +244,8 @@ public class FinderCurrentLocationFetchingActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_refresh_location:
-                // A refresh tap is ignored while apiClient's h() check fails.
-                if (apiClient.h()) {
+                // A refresh tap is ignored while apiClient is not connected.
+                if (apiClient.isConnected()) {
                     requestLocationUpdates();
                 }
                 break;
@@ -239,10 +253,10 @@ public class FinderCurrentLocationFetchingActivity
                 if (selectedLatLng != null) {
                     // Stored as float, so roughly six decimal places survive at these magnitudes,
                     // e.g. 12.9715987 becomes about 12.971599.
-                    PreferenceStore.putFloat("KEY_LATITUDE", (float) selectedLatLng.a);
-                    PreferenceStore.putFloat("KEY_LONGITUDE", (float) selectedLatLng.b);
+                    PreferenceStore.putFloat("KEY_LATITUDE", (float) selectedLatLng.latitude);
+                    PreferenceStore.putFloat("KEY_LONGITUDE", (float) selectedLatLng.longitude);
 
-                    List<Address> addressList = AppUtils.getAddressList(this, selectedLatLng.a, selectedLatLng.b);
+                    List<Address> addressList = AppUtils.getAddressList(this, selectedLatLng.latitude, selectedLatLng.longitude);
                     // stateSt stays "" when no address is found; city is written in both branches
                     // and country is always "India".
                     String citySt = "", stateSt = "";
@@ -280,17 +294,17 @@ public class FinderCurrentLocationFetchingActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finder_current_location_fetching);
 
-        com.google.android.gms.common.api.f_2.a_2 builder = new com.google.android.gms.common.api.f_2.a_2(this);
-        builder.a((com.google.android.gms.common.api.f_2.b_2) this);
-        builder.a((com.google.android.gms.common.api.f_2.c_2) this);
-        builder.a((com.google.android.gms.common.api.a_2) com.google.android.gms.location.e_2.c);
-        apiClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addApi(LocationServices.API);
+        apiClient = builder.build();
 
         locationRequest = new LocationRequest();
         // Both request values are 1000 ms.
-        locationRequest.b(1000L);
-        locationRequest.a(1000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         setupToolbar();
 
@@ -300,13 +314,14 @@ public class FinderCurrentLocationFetchingActivity
     @Override
     protected void onDestroy() {
         if (googleMap != null) {
-            googleMap.a();
+            googleMap.clear();
         }
-        // Updates are removed before apiClient.d(); stopLocationUpdates uses the same h() guard.
+        // Updates are removed before apiClient.disconnect(); stopLocationUpdates uses the same
+        // isConnected() guard.
         stopLocationUpdates();
 
-        if (apiClient != null && apiClient.h()) {
-            apiClient.d();
+        if (apiClient != null && apiClient.isConnected()) {
+            apiClient.disconnect();
         }
         super.onDestroy();
     }
@@ -333,16 +348,16 @@ public class FinderCurrentLocationFetchingActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 15) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    googleMap.d().a(false);
-                    googleMap.a(true);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                    googleMap.setMyLocationEnabled(true);
 
-                    applyLocale();
+                    fetchCurrentLocation();
                 }
             } else {
                 // Denied with no rationale to show: only a toast. Otherwise the rationale dialog
                 // appears again.
-                if (!androidx.core.app.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     AppUtils.showToast(getApplicationContext(), getString(R.string.msg_permission_denined));
                 } else {
                     showLocationPermissionDialog();
@@ -354,30 +369,30 @@ public class FinderCurrentLocationFetchingActivity
     @Override
     public void onStart() {
         super.onStart();
-        if (apiClient != null && !apiClient.h()) {
-            apiClient.c();
+        if (apiClient != null && !apiClient.isConnected()) {
+            apiClient.connect();
         }
     }
 
     /**
-     * Uses the last known location if there is one; otherwise it requests updates. When h() fails
-     * it only calls c().
+     * Uses the last known location if there is one; otherwise it requests updates. When not
+     * connected it only calls connect().
      */
-    public void applyLocale() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    public void fetchCurrentLocation() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         } else {
             if (apiClient != null) {
-                if (apiClient.h()) {
-                    Location location = com.google.android.gms.location.e_2.d.a(apiClient);
+                if (apiClient.isConnected()) {
+                    Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
                     if (location != null) {
                         onLocationChanged(location);
                     } else {
-                        com.google.android.gms.location.e_2.d.a(apiClient, locationRequest, this);
+                        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
                     }
                 } else {
-                    apiClient.c();
+                    apiClient.connect();
                 }
             }
         }

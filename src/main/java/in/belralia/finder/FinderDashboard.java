@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.res.ResourcesCompat;
@@ -42,6 +43,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import in.belralia.finder.adapter.ProviderShopDetailAdapter;
 import in.belralia.finder.adapter.ShopTypeAdapter;
@@ -93,7 +95,7 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
         inputModel.setShopTypeCode(PreferenceStore.getInt("KEY_FINDER_SEARCHED_SHOP_TYPE_CODE", -1));
         ApiService service = ApiClient.createService(ApiService.class);
         ProviderShopListCallback callback = new ProviderShopListCallback(FinderDashboard.this);
-        service.getFinderShopList(inputModel).a(callback);
+        service.getFinderShopList(inputModel).enqueue(callback);
     }
 
     private void requestShopListWithLocation() {
@@ -110,9 +112,9 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
             ApiService service = ApiClient.createService(ApiService.class);
 
             ShopListCallback callback = new ShopListCallback(FinderDashboard.this);
-            service.getFinderShopList(inputModel).a(callback);
+            service.getFinderShopList(inputModel).enqueue(callback);
         } else {
-            AppUtils.showNoInternetDialog(this);
+            AppUtils.showConnectionErrorDialog(this);
         }
     }
 
@@ -121,8 +123,8 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
         hasMorePages = false;
         isRefreshing = false;
         shopAdapter.clearShops();
-        if (map != null) map.a();
-        if (markerOverlay != null) markerOverlay.a();
+        if (map != null) map.clear();
+        if (markerOverlay != null) markerOverlay.clearMarkers();
         shopDetailsLayout.setVisibility(View.GONE);
         if (shopDetailsLayout.getChildCount() > 0) {
             shopDetailsLayout.removeAllViews();
@@ -138,7 +140,7 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
             MarkerOptions markerOptions = markerIcon;
             markerOptions.position(location);
             googleMap.addMarker(markerOptions);
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(location, 15));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
         }
     }
 
@@ -171,24 +173,24 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
         showListLayout = (LinearLayout) findViewById(R.id.ll_show_list);
         showListLayout.setOnClickListener(new FinderFilterButtonClickListener(this));
 
-        SupportMapFragment fm = (SupportMapFragment) j().a(R.id.map);
+        SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fm.getMapAsync(this);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        actionBarDrawerToggle.a(true);
-        drawerLayout.a(actionBarDrawerToggle);
-        b.a.b.a.f_2 drawerToggle = new b.a.b.a.f_2(this);
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        DrawerArrowDrawable drawerToggle = new DrawerArrowDrawable(this);
         drawerToggle.setAlpha(1);
-        drawerToggle.a(false);
-        drawerToggle.b(0);
-        drawerToggle.a(Color.BLACK);
-        actionBarDrawerToggle.a(drawerToggle);
-        actionBarDrawerToggle.b();
+        drawerToggle.setSpinEnabled(false);
+        drawerToggle.setDirection(0);
+        drawerToggle.setColor(Color.BLACK);
+        actionBarDrawerToggle.setDrawerArrowDrawable(drawerToggle);
+        actionBarDrawerToggle.syncState();
 
         shopDetailsLayout = (RelativeLayout) findViewById(R.id.rl_selected_shop_details);
         NavigationView nvDrawer = (NavigationView) findViewById(R.id.nvView);
-        TextView userNameTextView = (TextView) nvDrawer.a(0).findViewById(R.id.tv_user_name);
+        TextView userNameTextView = (TextView) nvDrawer.getHeaderView(0).findViewById(R.id.tv_user_name);
         String message = String.format(getString(R.string.label_welcome));
         userNameTextView.setText(message);
         nvDrawer.setNavigationItemSelectedListener(this);
@@ -199,16 +201,16 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
         shopRecyclerView.setItemAnimator(new DefaultItemAnimator());
         shopAdapter = new ProviderShopDetailAdapter(this, new FinderShopItemClickListener(this));
         shopRecyclerView.setAdapter(shopAdapter);
-        shopRecyclerView.a(new FinderEndlessScrollListener(FinderDashboard.this, shopLayoutManager));
+        shopRecyclerView.addOnScrollListener(new FinderEndlessScrollListener(FinderDashboard.this, shopLayoutManager));
         Spinner shopType = (Spinner) findViewById(R.id.ms_shop_type);
 
         String shopTypesData = PreferenceStore.getString("KEY_SHOP_TYPES", "");
         if (shopTypesData.trim().length() > 0) {
             ArrayList<ShopTypeModel> shopTypeList = new ArrayList<ShopTypeModel>();
             try {
-                Type listOfShopType = new FinderShopTypeListToken(FinderDashboard.this).b();
-                c.e.c.p gson = new c.e.c.p();
-                shopTypeList = gson.a(shopTypesData, listOfShopType);
+                Type listOfShopType = new FinderShopTypeListToken(FinderDashboard.this).getType();
+                Gson gson = new Gson();
+                shopTypeList = gson.fromJson(shopTypesData, listOfShopType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -237,7 +239,7 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -251,7 +253,7 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
         map = googleMap;
         markerOverlay = (FloatingMarkerTitlesOverlay) findViewById(R.id.map_floating_markers_overlay);
         markerOverlay.setSource(map);
-        googleMap.a(new MarkerClickListener(FinderDashboard.this));
+        googleMap.setOnMarkerClickListener(new MarkerClickListener(FinderDashboard.this));
         moveMapToCurrentLocation();
     }
 
@@ -313,12 +315,12 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
                 startActivity(chooser);
                 break;
             case R.id.nav_item_exit:
-                AppUtils.exitApp(FinderDashboard.this);
+                AppUtils.showExitDialog(FinderDashboard.this);
                 break;
 
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -339,8 +341,8 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
                 finish();
                 return;
             }
-            if (drawerLayout.f(Gravity.START)) {
-                drawerLayout.a(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 exitPressed = true;
                 AppUtils.showToast(getApplicationContext(), getString(R.string.msg_for_exit));
@@ -372,7 +374,7 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
     protected void onDestroy() {
         System.gc();
         if (map != null) {
-            map.a();
+            map.clear();
         }
         super.onDestroy();
     }

@@ -19,7 +19,7 @@ class FinderEndlessScrollListener extends EndlessScrollBase {
     }
 
     @Override
-    public int getPage() {
+    public int getVisibleThreshold() {
         return dashboard.defaultPage;
     }
 
@@ -29,7 +29,7 @@ class FinderEndlessScrollListener extends EndlessScrollBase {
     }
 
     @Override
-    public boolean hasMorePages() {
+    public boolean isLastPage() {
         return dashboard.hasMorePages;
     }
 

@@ -17,13 +17,13 @@ class FinderShopTypeSpinnerListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // Position 0 or below means no filter and is stored as -1; the list and map are not reset.
         if (pos <= 0) {
-            PreferenceStore.put("KEY_FINDER_SEARCHED_SHOP_TYPE_CODE", -1);
+            PreferenceStore.putInt("KEY_FINDER_SEARCHED_SHOP_TYPE_CODE", -1);
         }
         else {
             ShopTypeModel shopTypeModel = (ShopTypeModel) parent.getSelectedItem();
             int shopTypeCode = shopTypeModel.getCode();
 
-            PreferenceStore.put("KEY_FINDER_SEARCHED_SHOP_TYPE_CODE", shopTypeCode);
+            PreferenceStore.putInt("KEY_FINDER_SEARCHED_SHOP_TYPE_CODE", shopTypeCode);
             // Picking a type resets the list and recenters the map before the refresh below.
             dashboard.resetShopList();
             dashboard.moveMapToCurrentLocation();

@@ -57,10 +57,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                         loginInputModel.setUserType(PreferenceStore.getString("KEY_USER_TYPE", ""));
                         ApiService service = ApiClient.createService(ApiService.class);
                         ResetPasswordCallback callback = new ResetPasswordCallback(ForgotPasswordActivity.this);
-                        service.resetPassword(loginInputModel).a(callback);
+                        service.resetPassword(loginInputModel).enqueue(callback);
                         return;
                     } else {
-                        AppUtils.showNoInternetDialog(ForgotPasswordActivity.this);
+                        AppUtils.showConnectionErrorDialog(ForgotPasswordActivity.this);
                         return;
                     }
                 }

@@ -13,6 +13,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.whinc.widget.ratingbar.RatingBar;
 
 import in.belralia.finder.adapter.SelectedShopImagePagerAdapter;
@@ -23,7 +25,7 @@ import in.belralia.finder.utils.AppUtils;
  * Shows a details card for the tapped marker's shop in shopDetailsLayout and hides the list
  * layout.
  */
-class MarkerClickListener implements com.google.android.gms.maps.c_2.b_2 {
+class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     final FinderDashboard dashboard;
 
     MarkerClickListener(final FinderDashboard dashboard) {
@@ -31,18 +33,18 @@ class MarkerClickListener implements com.google.android.gms.maps.c_2.b_2 {
     }
 
     @Override
-    public boolean a(com.google.android.gms.maps.model.c_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
 
-        if (marker.b() != null) {
+        if (marker.getTag() != null) {
 
             // the marker's tag holds the shop's position in the adapter
-            int pos = (int) ((Integer) marker.b());
+            int pos = (int) ((Integer) marker.getTag());
 
             // No card is built when the tag is missing, the adapter is null or no shop is returned
             // for that position.
             if (dashboard.shopAdapter != null) {
 
-                ProviderShopModel shop = dashboard.shopAdapter.getItem(pos);
+                ProviderShopModel shop = dashboard.shopAdapter.getShopOrNull(pos);
                 if (shop != null) {
 
                     // Earlier cards are removed so only one shop's card is ever shown.
@@ -82,7 +84,7 @@ class MarkerClickListener implements com.google.android.gms.maps.c_2.b_2 {
                     tvShopType.setText(shop.getShopTypeName());
 
                     tvRating.setText(String.valueOf(shop.getAverageRating()));
-                    ratingBar.setCount(AppUtils.getRatingCount(shop.getAverageRating()));
+                    ratingBar.setCount(AppUtils.roundToInt(shop.getAverageRating()));
                     // The distance number goes on one line and "KM" on the next.
                     tvDistance.setText(String.valueOf(shop.getDistanceInKM()) + "\nKM");
 

@@ -13,11 +13,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the shop-list response for FinderDashboard: updates the adapter, paging fields and map
  * markers, and shows a toast or dialog when there are no results or the call fails.
  */
-class ProviderShopListCallback implements f.d_2<GetProviderShopListOutputModel> {
+class ProviderShopListCallback implements Callback<GetProviderShopListOutputModel> {
     final FinderDashboard dashboard;
 
     ProviderShopListCallback(FinderDashboard dashboard) {
@@ -25,15 +29,15 @@ class ProviderShopListCallback implements f.d_2<GetProviderShopListOutputModel> 
     }
 
     @Override
-    public void a(f.b_2<GetProviderShopListOutputModel> call, f.E<GetProviderShopListOutputModel> response) {
+    public void onResponse(Call<GetProviderShopListOutputModel> call, Response<GetProviderShopListOutputModel> response) {
 
         // Loading is hidden and hasMorePages cleared on every response, whatever its outcome, so a
         // null, empty or failed response still ends the loading state.
-        dashboard.shopAdapter.hideLoading();
+        dashboard.shopAdapter.removeLoading();
         dashboard.hasMorePages = false;
         if (response != null) {
-            if (response.c()) {
-                GetProviderShopListOutputModel model = response.a();
+            if (response.isSuccessful()) {
+                GetProviderShopListOutputModel model = response.body();
                 if (model != null) {
                     // Only the exact string "1" counts as success; any other value shows the
                     // server's message instead.
@@ -117,11 +121,11 @@ class ProviderShopListCallback implements f.d_2<GetProviderShopListOutputModel> 
                                     }
                                 }
                             }
-                            dashboard.shopAdapter.addItems(model.getShopList());
+                            dashboard.shopAdapter.addShops(model.getShopList());
                             // Later pages notify the adapter here; the first page sets
                             // isRefreshing instead.
                             if (dashboard.pageNo != dashboard.defaultPage) {
-                                dashboard.shopAdapter.notifyDataChanged();
+                                dashboard.shopAdapter.notifyDataSetChanged();
                             } else {
 
                                 dashboard.isRefreshing = true;
@@ -135,21 +139,21 @@ class ProviderShopListCallback implements f.d_2<GetProviderShopListOutputModel> 
                             // keys are positions within this page, not within the adapter.
                             int index = 0, shopListCount = shopList.size();
                             for (ProviderShopModel shopModelObj : shopList) {
-                                com.exlyo.gmfmt.c_2 item = new com.exlyo.gmfmt.c_2(
+                                com.exlyo.gmfmt.MarkerInfo item = new com.exlyo.gmfmt.MarkerInfo(
                                         new com.google.android.gms.maps.model.LatLng(shopModelObj.getShopLatitude(), shopModelObj.getShopLongitude()),
                                         shopModelObj.getShopName(),
-                                        androidx.core.content.a_2.a(dashboard, android.R.color.black));
+                                        androidx.core.content.ContextCompat.getColor(dashboard, android.R.color.black));
 
-                                dashboard.map.a(dashboard.shopMarkerIcon.a(item.b())).a((Object) index);
-                                dashboard.markerOverlay.a(index, item);
+                                dashboard.map.addMarker(dashboard.shopMarkerIcon.position(item.getCoordinates())).setTag((Object) index);
+                                dashboard.markerOverlay.addMarker(index, item);
                                 index++;
                             }
                             // Always true here, since the size check above already passed; the
                             // first shop of this page is used at 15.0F.
                             if (shopListCount > 0) {
                                 com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(shopList.get(0).getShopLatitude(), shopList.get(0).getShopLongitude());
-                                dashboard.map.b(com.google.android.gms.maps.b_2.a(latLng));
-                                dashboard.map.a(com.google.android.gms.maps.b_2.a(latLng, 15.0F));
+                                dashboard.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
+                                dashboard.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
                             }
                         } else {
                             AppUtils.showToast(dashboard, dashboard.getString(R.string.msg_no_shop_found));
@@ -175,9 +179,9 @@ class ProviderShopListCallback implements f.d_2<GetProviderShopListOutputModel> 
      * Network failure: same resets as a response, then the error is shown.
      */
     @Override
-    public void a(f.b_2<GetProviderShopListOutputModel> call, Throwable t) {
+    public void onFailure(Call<GetProviderShopListOutputModel> call, Throwable t) {
 
-        dashboard.shopAdapter.hideLoading();
+        dashboard.shopAdapter.removeLoading();
         dashboard.hasMorePages = false;
         AppUtils.showError(dashboard, t);
     }

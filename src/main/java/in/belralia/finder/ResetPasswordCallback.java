@@ -7,7 +7,11 @@ import in.belralia.finder.e.ApiErrorMapper;
 import in.belralia.finder.model.ResetPasswordOutputModel;
 import in.belralia.finder.utils.AppUtils;
 
-class ResetPasswordCallback implements f.d_2<ResetPasswordOutputModel> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class ResetPasswordCallback implements Callback<ResetPasswordOutputModel> {
 
     final ForgotPasswordActivity activity;
 
@@ -17,10 +21,10 @@ class ResetPasswordCallback implements f.d_2<ResetPasswordOutputModel> {
 
 
     @Override
-    public void a(f.b_2<ResetPasswordOutputModel> call, f.E<ResetPasswordOutputModel> response) {
+    public void onResponse(Call<ResetPasswordOutputModel> call, Response<ResetPasswordOutputModel> response) {
         AppUtils.dismissProgressDialog();
-        if (response.c()) {
-            ResetPasswordOutputModel outputModel = response.a();
+        if (response.isSuccessful()) {
+            ResetPasswordOutputModel outputModel = response.body();
             if (outputModel != null) {
                 if (outputModel.getIsSuccess().equals("1")) {
                     Toast.makeText(activity, activity.getString(R.string.msg_password_updated_successfully)
@@ -32,14 +36,14 @@ class ResetPasswordCallback implements f.d_2<ResetPasswordOutputModel> {
                 }
             }
         } else {
-            ApiError apiError = ApiErrorMapper.parseError(response);
+            ApiError apiError = ApiErrorMapper.toApiError(response);
             AppUtils.showToast(activity, apiError.getMessage());
         }
     }
 
     @Override
-    public void a(f.b_2<ResetPasswordOutputModel> call, Throwable t) {
+    public void onFailure(Call<ResetPasswordOutputModel> call, Throwable t) {
         AppUtils.dismissProgressDialog();
-        AppUtils.showFailureMessage(activity, t);
+        AppUtils.showError(activity, t);
     }
 }

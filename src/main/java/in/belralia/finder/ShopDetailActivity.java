@@ -84,10 +84,10 @@ public class ShopDetailActivity extends BaseLocaleActivity implements View.OnCli
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ActionBar actionBar = getSupportActionBar();
-            actionBar.f(false);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new ShopDetailBackClickListener(this));
 
         // From Lollipop on, the layout is drawn full screen behind a tinted status bar so the
@@ -137,7 +137,7 @@ public class ShopDetailActivity extends BaseLocaleActivity implements View.OnCli
         // from the start.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
         rvShopFor.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.a(false);
+        linearLayoutManager.setStackFromEnd(false);
         rvShopFor.setItemAnimator(new DefaultItemAnimator());
 
         if (shopModel.getShopKeeperImageUrl() != null && shopModel.getShopKeeperImageUrl().trim().length() > 0) {
@@ -177,7 +177,7 @@ public class ShopDetailActivity extends BaseLocaleActivity implements View.OnCli
 
         // The status icon is only set for the "ServiceFinder" user type.
         if (PreferenceStore.getString("KEY_USER_TYPE", "").equalsIgnoreCase("ServiceFinder")) {
-            fabEditShop.b();
+            fabEditShop.hide();
 
             Drawable icon;
             // Only the status "1" counts as online. Any other value, blank included, shows the
@@ -238,7 +238,7 @@ public class ShopDetailActivity extends BaseLocaleActivity implements View.OnCli
         DescriptorPagerAdapter shopImagePagerAdapter = createImageAdapter(imagesModels);
         viewPager.setAdapter(shopImagePagerAdapter);
         // Keeps pages alive according to the adapter, so swiping does not recreate fragments.
-        viewPager.setOffscreenPageLimit(shopImagePagerAdapter.a());
+        viewPager.setOffscreenPageLimit(shopImagePagerAdapter.getCount());
         pageIndicator.setViewPager(viewPager);
         // Raised above the pager so the indicator is not hidden under the images.
         pageIndicator.bringToFront();
@@ -326,7 +326,7 @@ public class ShopDetailActivity extends BaseLocaleActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        m();
+        supportFinishAfterTransition();
         super.onBackPressed();
     }
 
@@ -355,11 +355,11 @@ public class ShopDetailActivity extends BaseLocaleActivity implements View.OnCli
 
             case R.id.ll_call:
             case R.id.ll_shop_mobile_no:
-                AppUtils.dialNumber(this, shopModel.getShopMobileNo());
+                AppUtils.callPhoneNumber(this, shopModel.getShopMobileNo());
                 break;
 
             case R.id.ll_direction:
-                AppUtils.openDirections(this, shopModel.getShopLatitude(), shopModel.getShopLongitude());
+                AppUtils.openNavigation(this, shopModel.getShopLatitude(), shopModel.getShopLongitude());
                 break;
 
             case R.id.ll_share:

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.exlyo.gmfmt.MarkerInfo;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import in.belralia.finder.e.ApiError;
@@ -19,11 +21,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Takes one page of shops and prepares their images and today's opening state. It then adds them
  * to the adapter, places one map marker per shop and moves the map to the first shop.
  */
-class ShopListCallback implements f.d_2<GetProviderShopListOutputModel> {
+class ShopListCallback implements Callback<GetProviderShopListOutputModel> {
     final FinderDashboard dashboard;
 
     ShopListCallback(final FinderDashboard dashboard) {
@@ -31,13 +37,13 @@ class ShopListCallback implements f.d_2<GetProviderShopListOutputModel> {
     }
 
     @Override
-    public void a(f.b_2<GetProviderShopListOutputModel> call, f.E<GetProviderShopListOutputModel> response) {
+    public void onResponse(Call<GetProviderShopListOutputModel> call, Response<GetProviderShopListOutputModel> response) {
 
         if (response != null) {
 
-            if (response.c()) {
+            if (response.isSuccessful()) {
 
-                GetProviderShopListOutputModel model = response.a();
+                GetProviderShopListOutputModel model = response.body();
 
                 if (model != null) {
 
@@ -45,7 +51,7 @@ class ShopListCallback implements f.d_2<GetProviderShopListOutputModel> {
 
                         // defaultPage holds the total page count the server reports and is
                         // compared with pageNo below.
-                        dashboard.defaultPage = model.getTotalPages();
+                        dashboard.defaultPage = Integer.parseInt(model.getTotalPages());
 
                         if (model.getShopList().size() > 0) {
 
@@ -108,7 +114,7 @@ class ShopListCallback implements f.d_2<GetProviderShopListOutputModel> {
                                                 // next day's entry.
                                                 if (shop.getShopOpenTime() != null
                                                         && shop.getShopOpenTime().trim().length() > 0
-                                                        && AppUtils.isTimeAfterNow(shop.getShopOpenTime())) {
+                                                        && AppUtils.isBeforeOpenTime(shop.getShopOpenTime())) {
 
                                                     nextDayShopOpeningTimeMsg = String.format(dashboard.getString(R.string.label_shop_open_at), shop.getShopOpenTime());
 
@@ -140,7 +146,7 @@ class ShopListCallback implements f.d_2<GetProviderShopListOutputModel> {
                                 }
                             }
 
-                            dashboard.shopAdapter.addAll(model.getShopList());
+                            dashboard.shopAdapter.addShops(model.getShopList());
                             dashboard.showListLayout.setVisibility(View.VISIBLE);
 
                             // The comparison uses the number of the page just loaded, before the
@@ -148,7 +154,7 @@ class ShopListCallback implements f.d_2<GetProviderShopListOutputModel> {
                             // pageNo becomes 2. On the last page there is no footer and
                             // isRefreshing is set instead.
                             if (dashboard.pageNo < dashboard.defaultPage) {
-                                dashboard.shopAdapter.addLoadingFooter();
+                                dashboard.shopAdapter.showLoading();
                             } else {
                                 dashboard.isRefreshing = true;
                             }
@@ -158,7 +164,7 @@ class ShopListCallback implements f.d_2<GetProviderShopListOutputModel> {
                             ArrayList<ProviderShopModel> shopList = model.getShopList();
 
                             LatLng latLng;
-                            com.exlyo.gmfmt.c_2 marker;
+                            MarkerInfo marker;
 
                             // Markers are numbered by position within this page's list.
                             for (int i = 0, count = shopList.size(); i < count; i++) {
@@ -166,21 +172,21 @@ class ShopListCallback implements f.d_2<GetProviderShopListOutputModel> {
                                 ProviderShopModel shop = shopList.get(i);
 
                                 latLng = new LatLng(shop.getShopLatitude(), shop.getShopLongitude());
-                                marker = new com.exlyo.gmfmt.c_2(latLng, shop.getShopName(), ContextCompat.getColor(dashboard, android.R.color.black));
-                                dashboard.shopMarkerIcon.a(marker.b());
-                                dashboard.map.a(dashboard.shopMarkerIcon).a(i);
-                                dashboard.markerOverlay.a(i, marker);
+                                marker = new MarkerInfo(latLng, shop.getShopName(), ContextCompat.getColor(dashboard, android.R.color.black));
+                                dashboard.shopMarkerIcon.position(marker.getCoordinates());
+                                dashboard.map.addMarker(dashboard.shopMarkerIcon).setTag(i);
+                                dashboard.markerOverlay.addMarker(i, marker);
                             }
 
                             if (shopList.size() > 0) {
 
                                 latLng = new LatLng(shopList.get(0).getShopLatitude(), shopList.get(0).getShopLongitude());
-                                dashboard.map.b(com.google.android.gms.maps.b_2.a(latLng));
-                                dashboard.map.a(com.google.android.gms.maps.b_2.a(latLng, 15.0F));
+                                dashboard.map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                                dashboard.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
                             }
 
                         } else {
-                            AppUtils.showMessage(dashboard, dashboard.getString(R.string.msg_no_shop_found));
+                            AppUtils.showToast(dashboard, dashboard.getString(R.string.msg_no_shop_found));
                         }
 
                     } else {
@@ -193,19 +199,19 @@ class ShopListCallback implements f.d_2<GetProviderShopListOutputModel> {
                 // An unsuccessful response is turned into an ApiError and only its message is
                 // shown.
                 ApiError error = ApiErrorMapper.toApiError(response);
-                AppUtils.showMessage(dashboard, error.getMessage());
+                AppUtils.showToast(dashboard, error.getMessage());
             }
         }
 
         // Reached on every path of this method, including a null response or null body, so the
         // progress dialog never stays up after a response.
-        AppUtils.hideProgressDialog();
+        AppUtils.dismissProgressDialog();
     }
 
     @Override
-    public void a(f.b_2<GetProviderShopListOutputModel> call, Throwable t) {
+    public void onFailure(Call<GetProviderShopListOutputModel> call, Throwable t) {
         // On failure the dialog is hidden first, then the error is handled.
-        AppUtils.hideProgressDialog();
-        AppUtils.handleFailure(dashboard, t);
+        AppUtils.dismissProgressDialog();
+        AppUtils.showError(dashboard, t);
     }
 }

@@ -13,7 +13,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-class ShopListCallback2 implements f.d_2<GetProviderShopListOutputModel> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class ShopListCallback2 implements Callback<GetProviderShopListOutputModel> {
 
     final ProviderDashboardActivity activity;
 
@@ -22,11 +26,11 @@ class ShopListCallback2 implements f.d_2<GetProviderShopListOutputModel> {
     }
 
     @Override
-    public void a(f.b_2<GetProviderShopListOutputModel> call, f.E<GetProviderShopListOutputModel> response) {
+    public void onResponse(Call<GetProviderShopListOutputModel> call, Response<GetProviderShopListOutputModel> response) {
         AppUtils.dismissProgressDialog();
         if (response != null) {
-            if (response.c()) {
-                GetProviderShopListOutputModel outputModel = response.a();
+            if (response.isSuccessful()) {
+                GetProviderShopListOutputModel outputModel = response.body();
                 if (outputModel != null) {
                     if (outputModel.getIsSuccess().equals("1")) {
                         String currentDate = new SimpleDateFormat("EEEE", Locale.US).format(new Date());
@@ -57,7 +61,7 @@ class ShopListCallback2 implements f.d_2<GetProviderShopListOutputModel> {
                                         AppUtils.applyShopTiming(shopModel, timingModel);
                                         if (!shopModel.isShopOpen()) {
                                             String shopOpeningNextTime;
-                                            if (shopModel.getShopOpenTime() != null && shopModel.getShopOpenTime().trim().length() > 0 && AppUtils.isUpcomingTime(shopModel.getShopOpenTime())) {
+                                            if (shopModel.getShopOpenTime() != null && shopModel.getShopOpenTime().trim().length() > 0 && AppUtils.isBeforeOpenTime(shopModel.getShopOpenTime())) {
                                                 shopOpeningNextTime = String.format(activity.getString(R.string.label_shop_open_at), shopModel.getShopOpenTime());
                                             } else {
                                                 // next day's timing, wrapping around to the first entry
@@ -88,16 +92,16 @@ class ShopListCallback2 implements f.d_2<GetProviderShopListOutputModel> {
                     }
                 }
             } else {
-                ApiError apiError = ApiErrorMapper.parseError(response);
+                ApiError apiError = ApiErrorMapper.toApiError(response);
                 AppUtils.showToast(activity, apiError.getMessage());
             }
         }
     }
 
     @Override
-    public void a(f.b_2<GetProviderShopListOutputModel> call, Throwable t) {
+    public void onFailure(Call<GetProviderShopListOutputModel> call, Throwable t) {
         AppUtils.dismissProgressDialog();
-        AppUtils.showFailureMessage(activity, t);
+        AppUtils.showError(activity, t);
     }
 
 }

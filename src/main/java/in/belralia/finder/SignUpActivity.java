@@ -101,9 +101,9 @@ public class SignUpActivity extends BaseLocaleActivity implements View.OnClickLi
                         signUpInputModel.setUserType(PreferenceStore.getString("KEY_USER_TYPE", ""));
 
                         ApiClient.createService(ApiService.class).signUp(signUpInputModel)
-                                .a(new SignUpCallback(this, mobile, fullName));
+                                .enqueue(new SignUpCallback(this, mobile, fullName));
                     } else {
-                        AppUtils.showNoInternetDialog(this);
+                        AppUtils.showConnectionErrorDialog(this);
                     }
                 }
         }

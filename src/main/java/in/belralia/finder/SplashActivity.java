@@ -72,7 +72,7 @@ public class SplashActivity extends BaseLocaleActivity {
             shopTypesInputModel.setLanguage("en");
 
             ApiClient.createService(ApiService.class).getShopTypes(shopTypesInputModel)
-                    .a(new SplashShopTypesCallback(this));
+                    .enqueue(new SplashShopTypesCallback(this));
         } else {
             showErrorDialog(getString(R.string.alert_title_connection_error), getString(R.string.alert_message_connection_error));
         }
@@ -82,14 +82,14 @@ public class SplashActivity extends BaseLocaleActivity {
         new SplashTimerThread(this).start();
     }
 
-    private void showErrorDialog(String title, String message) {
+    void showErrorDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(title);
-        builder.a(message);
-        builder.b(getString(R.string.action_retry), null);
-        builder.a(getString(R.string.action_cancel), null);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(R.string.action_retry), null);
+        builder.setNegativeButton(getString(R.string.action_cancel), null);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new SplashExitDialogShowListener(this, dialog));
 
         // Neither dialog can be dismissed by back or an outside touch, so one of its two buttons
@@ -102,12 +102,12 @@ public class SplashActivity extends BaseLocaleActivity {
 
     final void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.alert_title_required_permission);
-        builder.a(R.string.alert_message_required_permission);
-        builder.b(R.string.action_go_settings, null);
-        builder.a(R.string.action_cancel, null);
+        builder.setTitle(R.string.alert_title_required_permission);
+        builder.setMessage(R.string.alert_message_required_permission);
+        builder.setPositiveButton(R.string.action_go_settings, null);
+        builder.setNegativeButton(R.string.action_cancel, null);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new SplashDialogShowListener(this, dialog));
 
         dialog.setCancelable(false);
@@ -163,12 +163,12 @@ public class SplashActivity extends BaseLocaleActivity {
         // The container is made visible even when the fragment is null.
         container.setVisibility(View.VISIBLE);
         if (fragment != null) {
-            fragment.n(bundle);
+            fragment.setArguments(bundle);
             // Failures while committing the transaction are printed and otherwise ignored.
             try {
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.rl_container, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.rl_container, fragment);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

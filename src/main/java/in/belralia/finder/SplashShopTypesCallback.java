@@ -2,14 +2,20 @@ package in.belralia.finder;
 
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import in.belralia.finder.model.GetShopTypesOutputModel;
 import in.belralia.finder.model.ShopTypeModel;
 import in.belralia.finder.utils.PreferenceStore;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the shop-type request on splash; the progress view is hidden on every outcome.
  */
-class SplashShopTypesCallback implements f.d_2<GetShopTypesOutputModel> {
+class SplashShopTypesCallback implements Callback<GetShopTypesOutputModel> {
     final SplashActivity activity;
 
     SplashShopTypesCallback(SplashActivity activity) {
@@ -17,10 +23,10 @@ class SplashShopTypesCallback implements f.d_2<GetShopTypesOutputModel> {
     }
 
     @Override
-    public void a(f.b_2<GetShopTypesOutputModel> call, f.E<GetShopTypesOutputModel> response) {
+    public void onResponse(Call<GetShopTypesOutputModel> call, Response<GetShopTypesOutputModel> response) {
         activity.checkUpdateProgress.setVisibility(View.GONE);
-        if (response.c()) {
-            GetShopTypesOutputModel otpModel = response.a();
+        if (response.isSuccessful()) {
+            GetShopTypesOutputModel otpModel = response.body();
             // A null parsed model does nothing further: no dialog and no navigation.
             if (otpModel != null) {
                 if (otpModel.getIsSuccess().equals("1")) {
@@ -32,7 +38,7 @@ class SplashShopTypesCallback implements f.d_2<GetShopTypesOutputModel> {
                     otpModel.getList().add(otpModel.getList().size(), shop);
                     // The list is stored serialized as a string, and splash only continues after
                     // this succeeds.
-                    PreferenceStore.put("KEY_SHOP_TYPES", new c.e.c.p().a(otpModel.getList()));
+                    PreferenceStore.putString("KEY_SHOP_TYPES", new Gson().toJson(otpModel.getList()));
                     activity.startSplashDelay();
                 }
                 else {
@@ -46,7 +52,7 @@ class SplashShopTypesCallback implements f.d_2<GetShopTypesOutputModel> {
     }
 
     @Override
-    public void a(f.b_2<GetShopTypesOutputModel> call, Throwable throwable) {
+    public void onFailure(Call<GetShopTypesOutputModel> call, Throwable throwable) {
         activity.checkUpdateProgress.setVisibility(View.GONE);
         activity.showErrorDialog(activity.getString(R.string.title_alert), activity.getString(R.string.msg_issue_while_fetching_shop_types));
     }

@@ -27,15 +27,15 @@ class SplashTimerThread extends Thread {
         } finally {
             // An empty or blank language code means no language is chosen yet, so language
             // selection comes first.
-            if(PreferenceStore.get("KEY_LANGUAGE_CODE","").trim().length() == 0){
+            if(PreferenceStore.getString("KEY_LANGUAGE_CODE","").trim().length() == 0){
                 activity.runOnUiThread(new SplashShowFragmentRunnable(this));
             }
             else {
                 Intent intent;
-                if(PreferenceStore.get("KEY_IS_LOGGED_IN", false)) {
+                if(PreferenceStore.getBoolean("KEY_IS_LOGGED_IN", false)) {
                     // Only a logged-in provider goes straight to the dashboard; everyone else
                     // picks a user type again.
-                    if(PreferenceStore.get("KEY_USER_TYPE", "").equals("ServiceProvider")){
+                    if(PreferenceStore.getString("KEY_USER_TYPE", "").equals("ServiceProvider")){
                         intent = new Intent(activity, ProviderDashboardActivity.class);
                     }
                     else {

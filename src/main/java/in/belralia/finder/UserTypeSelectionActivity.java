@@ -29,10 +29,10 @@ public class UserTypeSelectionActivity extends BaseLocaleActivity implements Vie
         Intent intent = null;
         switch (mView.getId()){
             case R.id.rl_service_provider:
-                PreferenceStore.put("KEY_USER_TYPE", "ServiceProvider");
+                PreferenceStore.putString("KEY_USER_TYPE", "ServiceProvider");
                 // A logged-in provider skips authentication, and the dashboard replaces the whole
                 // task so back does not return here.
-                if(!PreferenceStore.get("KEY_IS_LOGGED_IN", false)) {
+                if(!PreferenceStore.getBoolean("KEY_IS_LOGGED_IN", false)) {
                     intent = new Intent(this, AuthenticationActivity.class);
                 }
                 else {
@@ -44,7 +44,7 @@ public class UserTypeSelectionActivity extends BaseLocaleActivity implements Vie
                 }
                 break;
             case R.id.rl_service_finder:
-                PreferenceStore.put("KEY_USER_TYPE", "ServiceFinder");
+                PreferenceStore.putString("KEY_USER_TYPE", "ServiceFinder");
                 // Finders always go to location fetching, logged in or not, and this screen stays
                 // on the back stack.
                 intent = new Intent(this, FinderCurrentLocationFetchingActivity.class);

@@ -128,7 +128,7 @@ public class ProviderShopDetailAdapter extends RecyclerView.Adapter<RecyclerView
                 shopHolder.nameView.setText(shopModel.getShopName());
                 shopHolder.typeView.setText(shopModel.getShopTypeName());
                 shopHolder.ratingView.setText(String.valueOf(shopModel.getAverageRating()));
-                shopHolder.ratingBar.setCount(AppUtils.getRatingCount(shopModel.getAverageRating()));
+                shopHolder.ratingBar.setCount(AppUtils.roundToInt(shopModel.getAverageRating()));
                 // The newline puts the unit on its own line under the number.
                 shopHolder.distanceView.setText(String.valueOf(shopModel.getDistanceInKM()) + "\nKM");
                 // The online icon shows only when the status equals "1", ignoring case. Null,

@@ -38,7 +38,7 @@ public class SelectedShopImagePagerAdapter extends PagerAdapter {
 		// There is no placeholder here: with no URL, the image view keeps whatever the layout
 		// gives it.
 		if (url != null && !url.isEmpty()) {
-			AppUtils.loadImage(url, iv);
+			AppUtils.loadImageWithAppContext(url, iv);
 		}
 
 		// The pager expects the page to be attached here; the returned view is the key that

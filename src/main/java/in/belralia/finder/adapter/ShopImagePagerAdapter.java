@@ -39,7 +39,7 @@ public class ShopImagePagerAdapter extends PagerAdapter {
 
 		String url = images.get(position).getUrl();
 		if (url != null && !url.isEmpty()) {
-			AppUtils.loadImage(url, iv);
+			AppUtils.loadImageWithAppContext(url, iv);
 		} else {
 			// An empty or missing URL shows the coming-soon drawable, so such a page is never
 			// blank.

@@ -104,7 +104,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             shopHolder.nameView.setText(model.getShopName());
             shopHolder.typeView.setText(model.getShopTypeName());
             shopHolder.ratingView.setText(String.valueOf(model.getAverageRating()));
-            shopHolder.ratingBar.setCount(AppUtils.getRatingCount(model.getAverageRating()));
+            shopHolder.ratingBar.setCount(AppUtils.roundToInt(model.getAverageRating()));
             shopHolder.distanceView.setText(String.valueOf(model.getDistanceInKM()) + "\nKM");
             SpannableStringBuilder cs;
             // When open: the open label and then the closing time. When closed: the closed label

@@ -6,9 +6,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import b.p.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import c.e.b.d_2;
+import com.google.firebase.FirebaseApp;
 
 import in.belralia.finder.R;
 import in.belralia.finder.utils.FileLogger;
@@ -21,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class ServiceProviderApplication extends b_2 {
+public class ServiceProviderApplication extends MultiDexApplication {
 	/**
 	 * Set in onCreate, so getAppContext returns null before the application has been created.
 	 */
@@ -92,7 +93,7 @@ public class ServiceProviderApplication extends b_2 {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		b.p.a_2.a(this);
+		MultiDex.install(this);
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -112,14 +113,14 @@ public class ServiceProviderApplication extends b_2 {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		b.p.a_2.a(this);
+		MultiDex.install(this);
 		// Stored before the calls below so that later code can reach a context through
 		// getAppContext.
 		appContext = this.getApplicationContext();
 
-		d_2.a(this);
+		FirebaseApp.initializeApp(this);
 
-		PreferenceStore.init();
+		PreferenceStore.initPreferences();
 
 		// Installed last. The handler only writes the report; it keeps and calls no earlier
 		// handler.

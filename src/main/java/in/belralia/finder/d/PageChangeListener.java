@@ -2,5 +2,5 @@ package in.belralia.finder.d;
 
 import androidx.viewpager.widget.ViewPager;
 
-public interface PageChangeListener extends ViewPager.f_2 {
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 }

@@ -1,40 +1,41 @@
 package in.belralia.finder.e;
 
-import d.F;
+import okhttp3.OkHttpClient;
 
-import f.G;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
     public static String BASE_URL = "Http://finder.example/RestService.svc/";
-    private static G retrofit = null;
-    private static F.a_2 okHttpBuilder;
-    private static G.a_2 retrofitBuilder;
+    private static Retrofit retrofit = null;
+    private static OkHttpClient.Builder okHttpBuilder;
+    private static Retrofit.Builder retrofitBuilder;
 
     static {
-        F.a_2 httpClient = new F.a_2();
-        httpClient.a(30L, TimeUnit.SECONDS);
-        httpClient.b(30L, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.connectTimeout(30L, TimeUnit.SECONDS);
+        httpClient.readTimeout(30L, TimeUnit.SECONDS);
 
         okHttpBuilder = httpClient;
 
-        G.a_2 builder = new G.a_2()
-                .a(BASE_URL)
-                .a(f.a.a.a_2.a());
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create());
 
         retrofitBuilder = builder;
 
     }
 
     public static <S> S createService(Class<S> service) {
-        okHttpBuilder.a(new RequestBodyInterceptor());
-        retrofitBuilder.a(okHttpBuilder.a());
+        okHttpBuilder.addInterceptor(new RequestBodyInterceptor());
+        retrofitBuilder.client(okHttpBuilder.build());
         if (retrofit == null) {
 
-            retrofit = retrofitBuilder.a();
+            retrofit = retrofitBuilder.build();
         }
-        return retrofit.a(service);
+        return retrofit.create(service);
     }
 }

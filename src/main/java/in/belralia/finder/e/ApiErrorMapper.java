@@ -1,10 +1,10 @@
 package in.belralia.finder.e;
 
-import f.E;
+import retrofit2.Response;
 
 public class ApiErrorMapper {
 
-    public static ApiError toApiError(E<?> response) {
-        return new ApiError(response.b(), response.d());
+    public static ApiError toApiError(Response<?> response) {
+        return new ApiError(response.code(), response.message());
     }
 }

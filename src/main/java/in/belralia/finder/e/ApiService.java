@@ -1,6 +1,8 @@
 package in.belralia.finder.e;
 
-import f.b.l;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import in.belralia.finder.model.GetFinderShopListInputModel;
 import in.belralia.finder.model.GetProviderShopListInputModel;
@@ -21,30 +23,30 @@ import in.belralia.finder.model.UserStatusInputModel;
 
 public interface ApiService {
 
-    @l("Http://finder.example/RestService.svc/SignIn")
-    f.b_2<SignInOutputModel> signIn(@f.b.a_2 SignInInputModel signInModel);
+    @POST("Http://finder.example/RestService.svc/SignIn")
+    Call<SignInOutputModel> signIn(@Body SignInInputModel signInModel);
 
-    @l("Http://finder.example/RestService.svc/UpdateUserStatus")
-    f.b_2<OutputModel> updateUserStatus(@f.b.a_2 UserStatusInputModel statusInputModel);
+    @POST("Http://finder.example/RestService.svc/UpdateUserStatus")
+    Call<OutputModel> updateUserStatus(@Body UserStatusInputModel statusInputModel);
 
-    @l("Http://finder.example/RestService.svc/GetShopTypes")
-    f.b_2<GetShopTypesOutputModel> getShopTypes(@f.b.a_2 GetShopTypesInputModel listInputModel);
+    @POST("Http://finder.example/RestService.svc/GetShopTypes")
+    Call<GetShopTypesOutputModel> getShopTypes(@Body GetShopTypesInputModel listInputModel);
 
-    @l("Http://finder.example/RestService.svc/GetShopListBasedOnShopType")
-    f.b_2<GetProviderShopListOutputModel> getFinderShopList(@f.b.a_2 GetFinderShopListInputModel finderListInputModel);
+    @POST("Http://finder.example/RestService.svc/GetShopListBasedOnShopType")
+    Call<GetProviderShopListOutputModel> getFinderShopList(@Body GetFinderShopListInputModel finderListInputModel);
 
-    @l("Http://finder.example/RestService.svc/AddOrUpdateShopRequest")
-    f.b_2<UploadShopDetailOutputModel> addOrUpdateShopRequest(@f.b.a_2 UploadShopDetailInputModel detailInputModel);
+    @POST("Http://finder.example/RestService.svc/AddOrUpdateShopRequest")
+    Call<UploadShopDetailOutputModel> addOrUpdateShopRequest(@Body UploadShopDetailInputModel detailInputModel);
 
-    @l("Http://finder.example/RestService.svc/UploadImage")
-    f.b_2<OutputModel> uploadImage(@f.b.a_2 ProviderShopImageForUploadModel imageForUploadModel);
+    @POST("Http://finder.example/RestService.svc/UploadImage")
+    Call<OutputModel> uploadImage(@Body ProviderShopImageForUploadModel imageForUploadModel);
 
-    @l("Http://finder.example/RestService.svc/GetServiceProviderShopList")
-    f.b_2<GetProviderShopListOutputModel> getProviderShopList(@f.b.a_2 GetProviderShopListInputModel listInputModel);
+    @POST("Http://finder.example/RestService.svc/GetServiceProviderShopList")
+    Call<GetProviderShopListOutputModel> getProviderShopList(@Body GetProviderShopListInputModel listInputModel);
 
-    @l("Http://finder.example/RestService.svc/ResetPassword")
-    f.b_2<ResetPasswordOutputModel> resetPassword(@f.b.a_2 ResetPasswordInputModel resetPasswordInput);
+    @POST("Http://finder.example/RestService.svc/ResetPassword")
+    Call<ResetPasswordOutputModel> resetPassword(@Body ResetPasswordInputModel resetPasswordInput);
 
-    @l("Http://finder.example/RestService.svc/SignUp")
-    f.b_2<SignUpOutputModel> signUp(@f.b.a_2 SignUpInputModel signUpModel);
+    @POST("Http://finder.example/RestService.svc/SignUp")
+    Call<SignUpOutputModel> signUp(@Body SignUpInputModel signUpModel);
 }

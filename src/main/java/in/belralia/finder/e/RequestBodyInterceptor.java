@@ -1,24 +1,24 @@
 package in.belralia.finder.e;
 
-import d.B;
-import d.N;
-import d.P;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-final class RequestBodyInterceptor implements B {
+final class RequestBodyInterceptor implements Interceptor {
 
     @Override
-    public N a(B.a_2 chain) throws IOException {
-        N response = chain.a(chain.d());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
 
         // Reads the body once and returns a response carrying a fresh copy of it
-        P originalResponseBody = response.a();
-        String json = response.a().n();
+        ResponseBody originalResponseBody = response.body();
+        String json = response.body().string();
 
-        N.a_2 builder = response.q();
-        builder.a(P.a(originalResponseBody.c(), json.getBytes()));
+        Response.Builder builder = response.newBuilder();
+        builder.body(ResponseBody.create(originalResponseBody.contentType(), json.getBytes()));
 
-        return builder.a();
+        return builder.build();
     }
 }

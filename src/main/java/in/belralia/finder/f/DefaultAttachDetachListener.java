@@ -1,17 +1,17 @@
 package in.belralia.finder.f;
 
-import androidx.fragment.app.E;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 final class DefaultAttachDetachListener implements DescriptorPagerAdapter.AttachDetachListener {
 
     @Override
-    public void detach(g_2 fragment, E transaction) {
-        transaction.b(fragment);
+    public void detach(Fragment fragment, FragmentTransaction transaction) {
+        transaction.detach(fragment);
     }
 
     @Override
-    public void attach(g_2 fragment, E transaction) {
-        transaction.a(fragment);
+    public void attach(Fragment fragment, FragmentTransaction transaction) {
+        transaction.attach(fragment);
     }
 }

@@ -6,29 +6,30 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.E;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public abstract class DescriptorPagerAdapter<T extends g_2>
-        extends androidx.viewpager.widget.a_2 {
+public abstract class DescriptorPagerAdapter<T extends Fragment>
+        extends PagerAdapter {
 
-    private final o fragmentManager;
+    private final FragmentManager fragmentManager;
     private ArrayList<PageItem> pageItems = new ArrayList<>();
-    private E currentTransaction = null;
+    private FragmentTransaction currentTransaction = null;
     private T currentPrimaryItem = null;
-    private HashMap<g_2, Integer> itemPositions = new HashMap<>();
+    private HashMap<Fragment, Integer> itemPositions = new HashMap<>();
     private AttachDetachListener listener = null;
 
-    public DescriptorPagerAdapter(o fm, List<PageDescriptor> descriptors) {
+    public DescriptorPagerAdapter(FragmentManager fm, List<PageDescriptor> descriptors) {
         this(fm, descriptors, null);
     }
 
-    public DescriptorPagerAdapter(o fm, List<PageDescriptor> descriptors, AttachDetachListener listener) {
+    public DescriptorPagerAdapter(FragmentManager fm, List<PageDescriptor> descriptors, AttachDetachListener listener) {
         fragmentManager = fm;
         pageItems = new ArrayList<>();
 
@@ -56,12 +57,12 @@ public abstract class DescriptorPagerAdapter<T extends g_2>
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageItems.size();
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         Integer storedPosition = itemPositions.get(object);
         return storedPosition == null ? -1 : storedPosition;
     }
@@ -69,72 +70,72 @@ public abstract class DescriptorPagerAdapter<T extends g_2>
     protected abstract T createFragment(PageDescriptor descriptor);
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         T frag = getFragment(position);
 
         if (frag != null) {
-            int containerId = frag.t();
+            int containerId = frag.getId();
 
             if (containerId == container.getId()) {
                 listener.attach(frag, currentTransaction);
             } else {
-                E tx = fragmentManager.a();
-                tx.c(frag);
-                tx.a();
-                fragmentManager.b();
+                FragmentTransaction tx = fragmentManager.beginTransaction();
+                tx.remove(frag);
+                tx.commit();
+                fragmentManager.executePendingTransactions();
 
-                currentTransaction.a(container.getId(), frag, getItemTag(position));
+                currentTransaction.add(container.getId(), frag, getItemTag(position));
             }
         } else {
             frag = createFragment(pageItems.get(position).getDescriptor());
-            currentTransaction.a(container.getId(), frag, getItemTag(position));
+            currentTransaction.add(container.getId(), frag, getItemTag(position));
         }
 
 
         if (frag != currentPrimaryItem) {
-            frag.g(false);
-            frag.h(false);
+            frag.setMenuVisibility(false);
+            frag.setUserVisibleHint(false);
         }
         return frag;
     }
 
     @Override
-    public String a(int position) {
+    public String getPageTitle(int position) {
         return pageItems.get(position).getDescriptor().getTitle();
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         if (state != null) {
             Bundle bundle = (Bundle) state;
             bundle.setClassLoader(getClass().getClassLoader());
             pageItems = bundle.getParcelableArrayList("descriptors");
-            b();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         // nothing to do
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (currentTransaction != null) {
-            currentTransaction.b();
+            currentTransaction.commitAllowingStateLoss();
             currentTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         listener.detach((T) object, currentTransaction);
@@ -142,29 +143,29 @@ public abstract class DescriptorPagerAdapter<T extends g_2>
 
 
     @Override
-    public boolean a(View view, Object object) {
-        return ((g_2) object).G() == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         T frag = (T) object;
         if (frag != currentPrimaryItem) {
             if (currentPrimaryItem != null) {
-                currentPrimaryItem.g(false);
-                currentPrimaryItem.h(false);
+                currentPrimaryItem.setMenuVisibility(false);
+                currentPrimaryItem.setUserVisibleHint(false);
             }
             if (frag != null) {
-                frag.g(true);
-                frag.h(true);
+                frag.setMenuVisibility(true);
+                frag.setUserVisibleHint(true);
             }
             currentPrimaryItem = frag;
         }
     }
 
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("descriptors", pageItems);
         return bundle;
@@ -173,7 +174,7 @@ public abstract class DescriptorPagerAdapter<T extends g_2>
     public T getFragment(int position) {
 
 
-        T frag = (T) fragmentManager.a(getItemTag(position));
+        T frag = (T) fragmentManager.findFragmentByTag(getItemTag(position));
 
         return frag;
     }
@@ -201,7 +202,7 @@ public abstract class DescriptorPagerAdapter<T extends g_2>
         }
 
         pageItems.remove(position);
-        b();
+        notifyDataSetChanged();
 
     }
 
@@ -209,7 +210,7 @@ public abstract class DescriptorPagerAdapter<T extends g_2>
 
         private static final Creator<PageItem> CREATOR = new PageItemCreator();
         private PageDescriptor descriptor = null;
-        private g_2.d_2 fragmentState = null;
+        private Fragment.SavedState fragmentState = null;
 
         PageItem(PageDescriptor descriptor) {
             this.descriptor = descriptor;
@@ -238,9 +239,9 @@ public abstract class DescriptorPagerAdapter<T extends g_2>
 
     public interface AttachDetachListener {
 
-        void attach(g_2 fragment, E transaction);
+        void attach(Fragment fragment, FragmentTransaction transaction);
 
-        void detach(g_2 fragment, E transaction);
+        void detach(Fragment fragment, FragmentTransaction transaction);
     }
 
     public static final AttachDetachListener DEFAULT_LISTENER = new DefaultAttachDetachListener();

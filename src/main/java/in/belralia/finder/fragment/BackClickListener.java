@@ -17,6 +17,6 @@ class BackClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ((AddShopActivity) this.owner.g()).onBackPressed();
+        ((AddShopActivity) this.owner.getActivity()).onBackPressed();
     }
 }

@@ -55,7 +55,7 @@ import in.belralia.finder.utils.AppUtils;
  * Map screen for picking a shop location, either by tapping the map or from the device's current
  * fix. The chosen point goes to the host through LocationPickListener.
  */
-public class FindShopMapFragment extends Fragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, OnMapReadyCallback, GoogleMap.a_2, View.OnClickListener {
+public class FindShopMapFragment extends Fragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, OnMapReadyCallback, GoogleMap.OnMapClickListener, View.OnClickListener {
     private GoogleApiClient googleApiClient;
     private ProgressBar progressBar;
     private GoogleMap googleMap;
@@ -74,16 +74,16 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
      * callbacks.
      */
     private void initViews(View rootView) {
-        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(g());
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getActivity());
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
-        builder.addApi(LocationServices.c);
-        googleApiClient = builder.a();
+        builder.addApi(LocationServices.API);
+        googleApiClient = builder.build();
         locationRequest = new LocationRequest();
-        locationRequest.b(10000L);
-        locationRequest.a(5000L);
-        locationRequest.a(100);
-        ((SupportMapFragment) m().a(R.id.map)).getMapAsync(this);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(100);
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         progressBar = rootView.findViewById(R.id.pb);
         ImageView refreshLocationView = rootView.findViewById(R.id.iv_refresh_location);
         locationHintView = rootView.findViewById(R.id.tv_hint_for_location_select);
@@ -101,14 +101,14 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
     private void setupToolbar(View view) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        ((AddShopActivity) g()).a(toolbar);
-        ((AddShopActivity) g()).p().f(true);
-        ((AddShopActivity) g()).p().d(true);
+        ((AddShopActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AddShopActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AddShopActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         // A failure while tinting only loses the tint. The navigation listener below is still set.
         try {
-            Drawable backArrowDrawable = ContextCompat.getDrawable(g(), R.drawable.abc_ic_ab_back_material);
-            backArrowDrawable.setColorFilter(ContextCompat.getColor(g(), android.R.color.black), PorterDuff.Mode.SRC_ATOP);
-            ((AddShopActivity) g()).p().a(backArrowDrawable);
+            Drawable backArrowDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.abc_ic_ab_back_material);
+            backArrowDrawable.setColorFilter(ContextCompat.getColor(getActivity(), android.R.color.black), PorterDuff.Mode.SRC_ATOP);
+            ((AddShopActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(backArrowDrawable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,8 +119,8 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
      * Does nothing when the client is absent or fails the check.
      */
     private void stopLocationUpdates() {
-        if (googleApiClient != null && googleApiClient.h()) {
-            LocationServices.d.removeLocationUpdates(googleApiClient, (LocationListener) this);
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, (LocationListener) this);
         }
     }
 
@@ -131,19 +131,19 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
     private void startLocationUpdates() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        LocationServices.f.checkLocationSettings(googleApiClient, builder.a()).setResultCallback(new LocationSettingsCallback(this));
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new LocationSettingsCallback(this));
     }
 
     /**
      * OK asks for the permission again with code 15. Cancel only closes the dialog.
      */
     private void showLocationPermissionRationale() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
-        builder.b(c(R.string.action_ok), new LocationPermissionListener(this));
-        builder.a(c(R.string.action_cancel), new DismissDialogListener(this));
-        builder.a(false);
-        builder.a(c(R.string.msg_requirement_of_location_permission));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setPositiveButton(getString(R.string.action_ok), new LocationPermissionListener(this));
+        builder.setNegativeButton(getString(R.string.action_cancel), new DismissDialogListener(this));
+        builder.setCancelable(false);
+        builder.setMessage(getString(R.string.msg_requirement_of_location_permission));
+        builder.show();
     }
 
     @Override
@@ -165,12 +165,12 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
         if (requestCode == 16 && resultCode == -1) {
             // Accepting the settings dialog does not grant the permission, so it is checked again
             // here.
-            if (ContextCompat.checkSelfPermission(this.g(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 return;
             }
 
-            this.googleMap.d().a(false);
-            this.googleMap.a(true);
+            this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            this.googleMap.setMyLocationEnabled(true);
             this.enableMyLocation();
         }
     }
@@ -182,13 +182,13 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
             // grantResults can be empty when the request is interrupted. In that case it is
             // treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                if (ContextCompat.checkSelfPermission(this.g(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                    this.googleMap.d().a(false);
-                    this.googleMap.a(true);
+                if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                    this.googleMap.setMyLocationEnabled(true);
                     this.enableMyLocation();
                 }
-            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this.g(), "android.permission.ACCESS_FINE_LOCATION")) {
-                Toast.makeText(this.g(), this.c(R.string.msg_permission_denined), 1).show();
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+                Toast.makeText(this.getActivity(), this.getString(R.string.msg_permission_denined), 1).show();
             } else {
                 this.showLocationPermissionRationale();
             }
@@ -211,15 +211,15 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Toast.makeText(this.g(), "Connection Failed!", 0).show();
-        if (connectionResult.i()) {
+        Toast.makeText(this.getActivity(), "Connection Failed!", 0).show();
+        if (connectionResult.hasResolution()) {
             try {
-                connectionResult.startResolutionForResult(this.g(), 90000);
+                connectionResult.startResolutionForResult(this.getActivity(), 90000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         } else {
-            Log.i("Current Location", "Location services connection failed with code " + connectionResult.f());
+            Log.i("Current Location", "Location services connection failed with code " + connectionResult.getErrorCode());
         }
 
     }
@@ -231,14 +231,14 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
     @Override
     public void onMapReady(GoogleMap map) {
         this.googleMap = map;
-        this.googleMap.a(this);
-        Bitmap shopBitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(this.z(), R.drawable.img_shop, (Resources.Theme) null)).getBitmap();
+        this.googleMap.setOnMapClickListener(this);
+        Bitmap shopBitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(this.getResources(), R.drawable.img_shop, (Resources.Theme) null)).getBitmap();
         MarkerOptions options = new MarkerOptions();
         options.icon(BitmapDescriptorFactory.fromBitmap(shopBitmap));
         this.markerOptions = options;
         // Below API 23 the permission is granted at install, so no check is needed.
         if (Build.VERSION.SDK_INT >= 23) {
-            FragmentActivity activity = this.g();
+            FragmentActivity activity = this.getActivity();
             Objects.requireNonNull(activity);
             if (ContextCompat.checkSelfPermission((Context) activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 // Without the permission the location layer stays off. It is turned on later,
@@ -247,8 +247,8 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
             }
         }
 
-        this.googleMap.d().a(false);
-        this.googleMap.a(true);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        this.googleMap.setMyLocationEnabled(true);
     }
 
     /**
@@ -256,21 +256,21 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
      * taken from a location fix.
      */
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         this.locationHintView.setVisibility(8);
         // The selection is recorded even when the map is not ready, so the pick button can still
         // report it.
         this.selectedLatLng = latLng;
         if (this.googleMap != null) {
             // Clears the map first so only one marker is ever shown.
-            this.googleMap.a();
+            this.googleMap.clear();
             if (latLng != null) {
                 this.googleMap.addMarker(this.markerOptions.position(latLng));
-                this.googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 18.0F));
-                this.locationField.setText(AppUtils.getAddress(this.g(), latLng.a, latLng.b));
+                this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0F));
+                this.locationField.setText(AppUtils.getAddressLine2(this.getActivity(), latLng.latitude, latLng.longitude));
                 // %f gives six decimals, e.g. 23.0225 becomes "23.022500".
-                this.latitudeField.setText(String.format("%f", new Object[]{Double.valueOf(latLng.a)}));
-                this.longitudeField.setText(String.format("%f", new Object[]{Double.valueOf(latLng.b)}));
+                this.latitudeField.setText(String.format("%f", new Object[]{Double.valueOf(latLng.latitude)}));
+                this.longitudeField.setText(String.format("%f", new Object[]{Double.valueOf(latLng.longitude)}));
             } else {
                 this.locationField.setText("");
                 this.latitudeField.setText("");
@@ -288,46 +288,46 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
         // Below API 23 there is no runtime permission, so updates start directly.
         if (Build.VERSION.SDK_INT < 23) {
             this.startLocationUpdates();
-        } else if (ContextCompat.checkSelfPermission(this.g(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
             this.startLocationUpdates();
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this.g(), "android.permission.ACCESS_FINE_LOCATION")) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
             this.showLocationPermissionRationale();
         } else {
             // Code 15 is handled in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this.g(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 15);
+            ActivityCompat.requestPermissions(this.getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 15);
         }
 
     }
 
     @Override
-    public void U() {
+    public void onDestroy() {
         if (this.googleMap != null) {
-            this.googleMap.a();
+            this.googleMap.clear();
         }
 
         // Updates are removed before the client call below, while the client still passes the
         // check that stopLocationUpdates makes.
         this.stopLocationUpdates();
-        if (this.googleApiClient != null && this.googleApiClient.h()) {
-            this.googleApiClient.d();
+        if (this.googleApiClient != null && this.googleApiClient.isConnected()) {
+            this.googleApiClient.disconnect();
         }
 
-        super.U();
+        super.onDestroy();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the listener makes later pick clicks do nothing, because onClick checks for
         // null.
         this.pickListener = null;
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        if (this.googleApiClient != null && !this.googleApiClient.h()) {
-            this.googleApiClient.c();
+    public void onStart() {
+        super.onStart();
+        if (this.googleApiClient != null && !this.googleApiClient.isConnected()) {
+            this.googleApiClient.connect();
         }
 
     }
@@ -337,17 +337,17 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
      * the updates after the first fix, so each call gets at most one new fix.
      */
     public void enableMyLocation() {
-        if (ContextCompat.checkSelfPermission(this.g(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return;
         }
         if (this.googleApiClient != null) {
-            if (this.googleApiClient.h()) {
+            if (this.googleApiClient.isConnected()) {
                 // The last known location may be null. onLocationChanged then only hides the
                 // progress bar.
-                this.onLocationChanged(LocationServices.d.a(this.googleApiClient));
-                LocationServices.d.requestLocationUpdates(this.googleApiClient, this.locationRequest, this);
+                this.onLocationChanged(LocationServices.FusedLocationApi.getLastLocation(this.googleApiClient));
+                LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, this.locationRequest, this);
             } else {
-                this.googleApiClient.c();
+                this.googleApiClient.connect();
             }
         }
 
@@ -363,11 +363,11 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
                         this.pickListener.onLocationPicked(this.selectedLatLng);
                     }
                 } else {
-                    AppUtils.showAlertDialog(this.g(), this.c(R.string.title_alert), this.c(R.string.msg_select_brnach_location_from_map), this.c(R.string.action_ok));
+                    AppUtils.showAlertDialog(this.getActivity(), this.getString(R.string.title_alert), this.getString(R.string.msg_select_brnach_location_from_map), this.getString(R.string.action_ok));
                 }
                 break;
             case R.id.iv_refresh_location:
-                if (this.googleApiClient.h()) {
+                if (this.googleApiClient.isConnected()) {
                     this.startLocationUpdates();
                 }
         }
@@ -390,12 +390,12 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
             this.selectedLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             // With no map yet, only selectedLatLng changes. The fields stay as they were.
             if (this.googleMap != null) {
-                this.googleMap.a();
+                this.googleMap.clear();
                 this.googleMap.addMarker(this.markerOptions.position(this.selectedLatLng));
-                this.googleMap.a(CameraUpdateFactory.newLatLngZoom(this.selectedLatLng, 18.0F));
-                this.locationField.setText(AppUtils.getAddress(this.g(), this.selectedLatLng.a, this.selectedLatLng.b));
-                this.latitudeField.setText(String.format("%f", new Object[]{this.selectedLatLng.a}));
-                this.longitudeField.setText(String.format("%f", new Object[]{this.selectedLatLng.b}));
+                this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.selectedLatLng, 18.0F));
+                this.locationField.setText(AppUtils.getAddressLine2(this.getActivity(), this.selectedLatLng.latitude, this.selectedLatLng.longitude));
+                this.latitudeField.setText(String.format("%f", new Object[]{this.selectedLatLng.latitude}));
+                this.longitudeField.setText(String.format("%f", new Object[]{this.selectedLatLng.longitude}));
             }
         }
 

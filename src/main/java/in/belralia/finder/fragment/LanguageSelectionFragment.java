@@ -44,7 +44,7 @@ public class LanguageSelectionFragment extends Fragment implements View.OnClickL
         View view = layoutInflater.inflate(R.layout.fragment_language_selection, viewGroup, false);
         view.setOnTouchListener(new LanguageTouchListener(this));
         // An opaque background keeps whatever lies below hidden during and after the reveal.
-        view.setBackgroundColor(ContextCompat.getColor(g(), android.R.color.white));
+        view.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.white));
         view.addOnLayoutChangeListener(new CircularRevealListener(this));
         initViews(view);
         return view;
@@ -53,45 +53,45 @@ public class LanguageSelectionFragment extends Fragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_english:
-                englishButton.setBackground(z().getDrawable(R.drawable.btn_selected));
-                gujaratiButton.setBackground(z().getDrawable(R.drawable.btn_unselected));
-                englishButton.setTextColor(z().getColor(android.R.color.white));
-                gujaratiButton.setTextColor(z().getColor(android.R.color.black));
+                englishButton.setBackground(getResources().getDrawable(R.drawable.btn_selected));
+                gujaratiButton.setBackground(getResources().getDrawable(R.drawable.btn_unselected));
+                englishButton.setTextColor(getResources().getColor(android.R.color.white));
+                gujaratiButton.setTextColor(getResources().getColor(android.R.color.black));
                 selectedLanguageName = "ENGLISH";
                 selectedLanguageCode = "en";
                 break;
             case R.id.btn_gujarati:
-                englishButton.setBackground(z().getDrawable(R.drawable.btn_unselected));
-                gujaratiButton.setBackground(z().getDrawable(R.drawable.btn_selected));
-                englishButton.setTextColor(z().getColor(android.R.color.black));
-                gujaratiButton.setTextColor(z().getColor(android.R.color.white));
+                englishButton.setBackground(getResources().getDrawable(R.drawable.btn_unselected));
+                gujaratiButton.setBackground(getResources().getDrawable(R.drawable.btn_selected));
+                englishButton.setTextColor(getResources().getColor(android.R.color.black));
+                gujaratiButton.setTextColor(getResources().getColor(android.R.color.white));
                 selectedLanguageName = "GUJARATI";
                 selectedLanguageCode = "gu";
                 break;
             case R.id.btn_select_language:
                 // Nothing is saved or applied for an unsupported language. Only an alert is shown.
-                if (AppUtils.isLanguageSupported(g(), selectedLanguageCode)) {
+                if (AppUtils.canRenderText(getActivity(), selectedLanguageCode)) {
                     // The name and code are saved before the locale change. A failed locale update
                     // is only logged, and navigation still happens.
                     PreferenceStore.putString("KEY_LANGUAGE", selectedLanguageName);
                     PreferenceStore.putString("KEY_LANGUAGE_CODE", selectedLanguageCode);
                     try {
-                        Configuration configuration = g().getResources().getConfiguration();
+                        Configuration configuration = getActivity().getResources().getConfiguration();
                         // The locale is changed on the existing configuration. Text already shown
                         // keeps its old strings until it is loaded again.
                         configuration.locale = new Locale(selectedLanguageCode);
-                        g().getResources().updateConfiguration(configuration, g().getResources().getDisplayMetrics());
+                        getActivity().getResources().updateConfiguration(configuration, getActivity().getResources().getDisplayMetrics());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (g() != null) {
+                    if (getActivity() != null) {
                         // The next screen is started and this activity finished, so Back does not
                         // return here.
-                        g().startActivity(new Intent(g(), UserTypeSelectionActivity.class));
-                        g().finish();
+                        getActivity().startActivity(new Intent(getActivity(), UserTypeSelectionActivity.class));
+                        getActivity().finish();
                     }
                 } else {
-                    AppUtils.showAlertDialog(g(), c(R.string.title_alert), c(R.string.msg_language_not_supported), c(R.string.action_ok));
+                    AppUtils.showAlertDialog(getActivity(), getString(R.string.title_alert), getString(R.string.msg_language_not_supported), getString(R.string.action_ok));
                 }
                 break;
         }

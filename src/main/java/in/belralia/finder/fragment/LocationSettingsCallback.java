@@ -19,9 +19,9 @@ class LocationSettingsCallback implements ResultCallback<LocationSettingsResult>
 
     @Override
     public void onResult(LocationSettingsResult result) {
-        Status status = result.d();
-        result.f();
-        int statusCode = status.g();
+        Status status = result.getStatus();
+        result.getLocationSettingsStates();
+        int statusCode = status.getStatusCode();
         // 0 means the settings already allow the request, so location is enabled at once. Any
         // other code except 6 is dropped without notice.
         if (statusCode != 0) {
@@ -30,7 +30,7 @@ class LocationSettingsCallback implements ResultCallback<LocationSettingsResult>
                 try {
                     // Request code 16 must match the check in
                     // FindShopMapFragment.onActivityResult.
-                    status.startResolutionForResult(this.owner.g(), 16);
+                    status.startResolutionForResult(this.owner.getActivity(), 16);
                 } catch (IntentSender.SendIntentException ignored) {
                 }
             }

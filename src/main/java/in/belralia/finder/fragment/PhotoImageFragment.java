@@ -27,7 +27,7 @@ public class PhotoImageFragment extends Fragment {
     public static PhotoImageFragment newInstance(String title, Bundle bundle, int page) {
         PhotoImageFragment podImageFragment = new PhotoImageFragment();
         bundle.putInt("EXTRA_PAGE_NO", page);
-        podImageFragment.n(bundle);
+        podImageFragment.setArguments(bundle);
         return podImageFragment;
     }
 
@@ -36,14 +36,14 @@ public class PhotoImageFragment extends Fragment {
      * details under EXTRA_POD_INFO_DETAILS_MODEL.
      */
     private void loadPhoto() {
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             photoDetails = (PhotoDetailsModel) bundle.getSerializable("EXTRA_POD_INFO_DETAILS_MODEL");
         }
         ImageView imgPoD = rootView.findViewById(R.id.ivPodDocument);
         // A null or empty path shows the placeholder image instead of loading.
         if (photoDetails.getImagePath() != null && !photoDetails.getImagePath().isEmpty()) {
-            AppUtils.loadImage(photoDetails.getImagePath(), imgPoD);
+            AppUtils.loadImageWithAppContext(photoDetails.getImagePath(), imgPoD);
         } else {
             imgPoD.setImageDrawable(ContextCompat.getDrawable(ServiceProviderApplication.getAppContext(), R.drawable.img_coming_soon));
         }
@@ -57,8 +57,8 @@ public class PhotoImageFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadPhoto();
     }
 

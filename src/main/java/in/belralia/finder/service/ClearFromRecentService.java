@@ -60,7 +60,7 @@ public class ClearFromRecentService extends Service {
         bundle.putString("KEY_USER_TYPE", PreferenceStore.getString("KEY_USER_TYPE", ""));
         bundle.putBoolean("KEY_IS_USER_ONLINE", false);
 
-        AppUtils.changeUserStatus(this,bundle);
+        AppUtils.startUserStatusService(this,bundle);
 
         // Removes the ongoing notification before the service stops.
         stopForeground(true);
@@ -94,6 +94,6 @@ public class ClearFromRecentService extends Service {
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        startForeground(ThemeConfig.statusNotificationId, notification);
+        startForeground(ThemeConfig.requestCodeOne, notification);
     }
 }

@@ -280,6 +280,6 @@ public class UploadOfflineBulkData extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        startForeground(ThemeConfig.uploadNotificationId, notification);
+        startForeground(ThemeConfig.requestCodeTwo, notification);
     }
 }

@@ -1,5 +1,7 @@
 package in.belralia.finder.task;
 
+import com.google.gson.reflect.TypeToken;
+
 import in.belralia.finder.model.ProviderShopImageForUploadModel;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Captures the generic list type used to read the stored images from JSON.
  */
-class ImageListTypeToken extends c.e.c.c.a_2<List<ProviderShopImageForUploadModel>> {
+class ImageListTypeToken extends TypeToken<List<ProviderShopImageForUploadModel>> {
 	/**
 	 * The owning task is stored, but nothing in this class reads it.
 	 */

@@ -13,10 +13,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 
-import c.e.c.p;
-
-import f.E;
-import f.b_2;
+import com.google.gson.Gson;
 
 import in.belralia.finder.AddShopActivity;
 import in.belralia.finder.R;
@@ -41,6 +38,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * AsyncTask that compresses the selected images and encodes them to Base64,
@@ -114,7 +114,7 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 				if (item.getPath() != null) {
 					File file2 = new File(item.getPath());
 					// A file whose getFileSize is 10 or less is treated as not existing.
-					if (file2.exists() && AppUtils.getFileSize(file2) > 10) {
+					if (file2.exists() && AppUtils.getFileSizeKb(file2) > 10) {
 						tempData = new File(imageDir, "shop_comprs_img_" + dateFormat.format(new Date()).toString() + "." + imageExtension).getAbsolutePath();
 						mainImageTempPaths.add(tempData);
 						if (tempData.trim().length() > 0) {
@@ -154,7 +154,7 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 				Uri item = keeperImageUris.get(j);
 				if (item.getPath() != null) {
 					File file2 = new File(item.getPath());
-					if (file2.exists() && AppUtils.getFileSize(file2) > 10) {
+					if (file2.exists() && AppUtils.getFileSizeKb(file2) > 10) {
 						tempData = new File(imageDir, "shop_kpr_comprs_img_" + dateFormat.format(new Date()).toString() + "." + imageExtension).getAbsolutePath();
 						keeperImageTempPaths.add(tempData);
 						if (tempData.trim().length() > 0) {
@@ -187,8 +187,8 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 		if (result.isSuccess()) {
 			if (AppUtils.isNetworkAvailable(activity)) {
 				// A blocking call is fine here because this runs off the UI thread.
-				b_2<UploadShopDetailOutputModel> call = ApiClient.createService(ApiService.class).addOrUpdateShopRequest(inputModel);
-				E<UploadShopDetailOutputModel> response = null;
+				Call<UploadShopDetailOutputModel> call = ApiClient.createService(ApiService.class).addOrUpdateShopRequest(inputModel);
+				Response<UploadShopDetailOutputModel> response = null;
 				try {
 					response = call.execute();
 				} catch (IOException e) {
@@ -200,8 +200,8 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 				// The response is null only after an IOException, which has already set the
 				// failure.
 				if (response != null) {
-					if (response.c()) {
-						UploadShopDetailOutputModel output = response.a();
+					if (response.isSuccessful()) {
+						UploadShopDetailOutputModel output = response.body();
 						// A null body leaves the result as it was.
 						if (output != null) {
 							// Only the string "1" counts as success.
@@ -239,8 +239,8 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 								String data = PreferenceStore.getString("KEY_IMAGES_FOR_UPLOAD", "");
 								ArrayList<ProviderShopImageForUploadModel> models = null;
 								try {
-									Type token = new ImageListTypeToken(this).b();
-									models = (ArrayList<ProviderShopImageForUploadModel>) new p().a(data, token);
+									Type token = new ImageListTypeToken(this).getType();
+									models = (ArrayList<ProviderShopImageForUploadModel>) new Gson().fromJson(data, token);
 								} catch (Exception e2) {
 									e2.printStackTrace();
 								}
@@ -249,14 +249,14 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 								}
 
 								models.addAll(datalistForUpload);
-								PreferenceStore.putString("KEY_IMAGES_FOR_UPLOAD", new p().a(models));
+								PreferenceStore.putString("KEY_IMAGES_FOR_UPLOAD", new Gson().toJson(models));
 							} else {
 								result.setSuccess(false);
 								result.setMessage(output.getMessage());
 							}
 						}
 					} else {
-						ApiError apiError = ApiErrorMapper.parseError(response);
+						ApiError apiError = ApiErrorMapper.toApiError(response);
 						result.setSuccess(false);
 						result.setMessage(apiError.getMessage());
 					}
@@ -393,7 +393,7 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 	@Override
 	protected void onPostExecute(TempModel result) {
 		super.onPostExecute(result);
-		AppUtils.hideProgressDialog();
+		AppUtils.dismissProgressDialog();
 
 		// Only AddShopActivity receives the result; for any other activity the dialog is just
 		// hidden.

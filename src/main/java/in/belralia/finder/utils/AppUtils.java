@@ -30,7 +30,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.d.a.v;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import in.belralia.finder.R;
 import in.belralia.finder.application.ServiceProviderApplication;
@@ -288,9 +295,9 @@ public class AppUtils {
     }
 
     public static void loadImage(Activity activity, String url, ImageView imageView) {
-        c.c.a.f.f_2 requestOptions = new c.c.a.f.f_2()
-                .a(new com.bumptech.glide.load.n[]{new com.bumptech.glide.load.d.a.g_2(), new v(16)});
-        c.c.a.c_2.a(activity).a(url).a(R.drawable.error_downloading_icon).b(R.drawable.loading_transparent).a(requestOptions).b(0.5f).a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(16)});
+        Glide.with(activity).load(url).error(R.drawable.error_downloading_icon).placeholder(R.drawable.loading_transparent).apply(requestOptions).thumbnail(0.5f).into(imageView);
     }
 
     /**
@@ -302,11 +309,11 @@ public class AppUtils {
      * @param positiveText positive button text
      */
     public static void showAlertDialog(Activity activity, String title, String message, String positiveText) {
-        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(activity);
-        builder.b(title);
-        builder.a(message);
-        builder.b(positiveText, null);
-        androidx.appcompat.app.n alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, null);
+        AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new AlertDialogShowListener(alertDialog));
         // Back press and outside touches leave the dialog open, so only its button can close it.
         alertDialog.setCancelable(false);
@@ -330,7 +337,7 @@ public class AppUtils {
 
 
     public static void loadImageWithAppContext(String url, ImageView imageView) {
-        c.c.a.c_2.b(ServiceProviderApplication.getAppContext()).a(url).b().a(R.drawable.error_downloading_icon).b(R.drawable.loading_transparent).b(0.5f).a(imageView);
+        Glide.with(ServiceProviderApplication.getAppContext()).load(url).centerCrop().error(R.drawable.error_downloading_icon).placeholder(R.drawable.loading_transparent).thumbnail(0.5f).into(imageView);
     }
 
 
@@ -458,13 +465,13 @@ public class AppUtils {
      * param activity activity context
      */
     public static void showExitDialog(Activity activity) {
-        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(activity);
-        builder.b(activity.getString(R.string.alert_title_exit));
-        builder.a(activity.getString(R.string.alert_msg_exit));
-        builder.b(activity.getString(R.string.action_yes), null);
-        builder.a(activity.getString(R.string.action_no), null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.alert_title_exit));
+        builder.setMessage(activity.getString(R.string.alert_msg_exit));
+        builder.setPositiveButton(activity.getString(R.string.action_yes), null);
+        builder.setNegativeButton(activity.getString(R.string.action_no), null);
 
-        androidx.appcompat.app.n alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new ExitDialogShowListener(alertDialog, activity));
         // Back press and outside touches do not close the dialog, so only the Yes and No buttons
         // can.
@@ -579,12 +586,12 @@ public class AppUtils {
      * param activity activity context
      */
     public static void showLogoutDialog(Activity activity) {
-        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(activity);
-        builder.b(activity.getString(R.string.alert_title_logout));
-        builder.a(activity.getString(R.string.alert_msg_logout));
-        builder.b(activity.getString(R.string.action_yes), null);
-        builder.a(activity.getString(R.string.action_no), null);
-        androidx.appcompat.app.n alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.alert_title_logout));
+        builder.setMessage(activity.getString(R.string.alert_msg_logout));
+        builder.setPositiveButton(activity.getString(R.string.action_yes), null);
+        builder.setNegativeButton(activity.getString(R.string.action_no), null);
+        AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new LogoutDialogShowListener(alertDialog, activity));
         // Back press and outside touches do not close the dialog, so only the Yes and No buttons
         // can.
@@ -616,11 +623,11 @@ public class AppUtils {
     }
 
     public static void showConnectionErrorDialog(Activity activity) {
-        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(activity);
-        builder.b(activity.getString(R.string.alert_title_connection_error));
-        builder.a(activity.getString(R.string.alert_message_connection_error));
-        builder.b(activity.getString(R.string.action_ok), null);
-        androidx.appcompat.app.n alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.alert_title_connection_error));
+        builder.setMessage(activity.getString(R.string.alert_message_connection_error));
+        builder.setPositiveButton(activity.getString(R.string.action_ok), null);
+        AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new ConnectionErrorDialogShowListener(alertDialog, activity));
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
@@ -638,7 +645,7 @@ public class AppUtils {
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setContentView(R.layout.dialog);
-            progressDialog.getWindow().setBackgroundDrawable(androidx.core.content.a_2.c(activity, android.R.color.transparent));
+            progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, android.R.color.transparent));
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(progressDialog.getWindow().getAttributes());
             // Existing window attributes are copied first, then only the size is changed, so the

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Calls loadMore once the scroll reaches the end of the loaded items.
  */
-public abstract class EndlessScrollBase extends RecyclerView.n {
+public abstract class EndlessScrollBase extends RecyclerView.OnScrollListener {
 
     LinearLayoutManager layoutManager;
 
@@ -21,11 +21,11 @@ public abstract class EndlessScrollBase extends RecyclerView.n {
     protected abstract void loadMore();
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        int visibleItemCount = layoutManager.e();
-        int totalItemCount = layoutManager.j();
-        int firstVisibleItemPosition = layoutManager.G();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         if (!isLoading() && !isLastPage()) {
             // loadMore fires when visibleItemCount + firstVisibleItemPosition reaches
             // totalItemCount and the total is at least the threshold. For example, 10 visible from
