@@ -100,6 +100,7 @@ public class AndroidPrepare {
             throw new IllegalStateException("aapt failed");
         }
 
+        Files.createDirectories(target.resolve("tmp"));
         Path testClasses = target.resolve("test-classes");
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
