@@ -1,4 +1,4 @@
-// Stand-in for the TedPicker camera/picker screen: "captures" plain one-colour JPEGs into the
+// Stand-in for the TedPicker camera/picker screen: "captures" plain patterned JPEGs into the
 // "TempImageSavedFolderName" folder until "SelectionLimit" images (the given "image_uris" count
 // too), then returns them all as file Uris in "image_uris" with RESULT_OK.
 package com.gun0912.tedpicker;
@@ -25,8 +25,14 @@ public class ImagePickerActivity extends Activity {
         File base = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
         File folder = new File(base, intent.getStringExtra("TempImageSavedFolderName"));
         folder.mkdirs();
-        Bitmap image = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.GRAY);
+        // A camera frame is never one flat colour (the app takes files of 10 KB or less for
+        // missing ones), so the placeholder frame carries a fine pattern.
+        int width = 640, height = 480;
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = Color.rgb((i % width) * (i / width) & 255, (i % width ^ i / width) & 255, 128);
+        }
+        Bitmap image = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         int limit = intent.getIntExtra("SelectionLimit", 1);
         while (uris.size() < limit) {
             try {

@@ -153,6 +153,7 @@ public class FinderCurrentLocationFetchingActivity
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        this.googleMap.setOnMapClickListener(this);
         Bitmap bitmapMarker = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.img_marker, null)).getBitmap();
         markerOptions = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmapMarker));

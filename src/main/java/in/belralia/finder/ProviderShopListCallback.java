@@ -135,9 +135,9 @@ class ProviderShopListCallback implements Callback<GetProviderShopListOutputMode
                             dashboard.pageNo++;
 
                             ArrayList<ProviderShopModel> shopList = model.getShopList();
-                            // index restarts at 0 for every response, so marker tags and overlay
-                            // keys are positions within this page, not within the adapter.
-                            int index = 0, shopListCount = shopList.size();
+                            // index starts at this page's first position in the adapter, so marker
+                            // tags and overlay keys are positions within the adapter.
+                            int index = dashboard.shopAdapter.getItemCount() - shopList.size(), shopListCount = shopList.size();
                             for (ProviderShopModel shopModelObj : shopList) {
                                 com.exlyo.gmfmt.MarkerInfo item = new com.exlyo.gmfmt.MarkerInfo(
                                         new com.google.android.gms.maps.model.LatLng(shopModelObj.getShopLatitude(), shopModelObj.getShopLongitude()),
