@@ -1,5 +1,6 @@
 package in.belralia.finder;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import in.belralia.finder.e.ApiError;
@@ -40,19 +41,7 @@ class AuthSignInCallback implements Callback<SignInOutputModel> {
                         PreferenceStore.putString("KEY_USER_NAME", otpModel.getUserName());
                         PreferenceStore.putString("KEY_USER_EMAIL_ID", email);
                         PreferenceStore.putBoolean("KEY_IS_LOGGED_IN", true);
-                        // The destination depends on the user type chosen earlier, and the
-                        // comparison ignores case.
-                        String userType = PreferenceStore.getString("KEY_USER_TYPE", "");
-                        Intent intent = null;
-                        if (userType.equalsIgnoreCase("ServiceProvider")) {
-                            intent = new Intent(activity, ProviderDashboardActivity.class);
-                        } else if (userType.equalsIgnoreCase("ServiceFinder")) {
-                            intent = new Intent(activity, FinderDashboard.class);
-                        }
-                        // These flags clear the task so that back does not lead to sign-in.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        activity.startActivity(intent);
-                        activity.finish();
+                        openDashboard(activity);
                     } else {
                         AppUtils.showAlertDialog(activity, activity.getString(R.string.title_alert), otpModel.getMessage(), activity.getString(R.string.action_ok));
                     }
@@ -64,6 +53,24 @@ class AuthSignInCallback implements Callback<SignInOutputModel> {
                 AppUtils.showToast(activity, errorModel.getMessage());
             }
         }
+    }
+
+    /**
+     * Opens the dashboard of the signed-in user. The destination depends on the user type chosen
+     * earlier, and the comparison ignores case.
+     */
+    static void openDashboard(Activity activity) {
+        String userType = PreferenceStore.getString("KEY_USER_TYPE", "");
+        Intent intent = null;
+        if (userType.equalsIgnoreCase("ServiceProvider")) {
+            intent = new Intent(activity, ProviderDashboardActivity.class);
+        } else if (userType.equalsIgnoreCase("ServiceFinder")) {
+            intent = new Intent(activity, FinderDashboard.class);
+        }
+        // These flags clear the task so that back does not lead to sign-in.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     @Override

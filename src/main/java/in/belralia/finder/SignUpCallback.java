@@ -1,7 +1,5 @@
 package in.belralia.finder;
 
-import android.content.Intent;
-
 import in.belralia.finder.e.ApiError;
 import in.belralia.finder.e.ApiErrorMapper;
 import in.belralia.finder.model.SignUpOutputModel;
@@ -38,16 +36,7 @@ class SignUpCallback implements Callback<SignUpOutputModel> {
                         PreferenceStore.putString("KEY_USER_ID", mobile);
                         PreferenceStore.putString("KEY_USER_NAME", fullName);
                         PreferenceStore.putBoolean("KEY_IS_LOGGED_IN", true);
-                        String userType = PreferenceStore.getString("KEY_USER_TYPE", "");
-                        Intent intent = null;
-                        if (userType.equalsIgnoreCase("ServiceProvider")) {
-                            intent = new Intent(activity, ProviderDashboardActivity.class);
-                        } else if (userType.equalsIgnoreCase("ServiceFinder")) {
-                            intent = new Intent(activity, FinderDashboard.class);
-                        }
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        activity.startActivity(intent);
-                        activity.finish();
+                        AuthSignInCallback.openDashboard(activity);
                     } else {
                         AppUtils.showAlertDialog(activity, activity.getString(R.string.title_alert), model.getMessage(), activity.getString(R.string.action_ok));
                     }
