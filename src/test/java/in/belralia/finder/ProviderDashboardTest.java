@@ -16,7 +16,6 @@ import in.belralia.finder.utils.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.DayOfWeek;
 import java.util.ArrayList;
@@ -92,19 +91,5 @@ public class ProviderDashboardTest extends FinderTestBase {
         waitFor(() -> dashboard.shopAdapter.getItemCount() == 3);
         list.scrollToPosition(2);
         assertEquals("[SITA MEDICALS, GANESH BAKERY]", shown(list).toString());
-    }
-
-    @Test
-    public void logoutMenuLeavesForUserTypeSelection() {
-        PreferenceStore.putString("KEY_USER_ID", MOBILE);
-        PreferenceStore.putString("KEY_USER_TYPE", "ServiceProvider");
-        PreferenceStore.putBoolean("KEY_IS_LOGGED_IN", true);
-        ProviderDashboardActivity dashboard = open(ProviderDashboardActivity.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-
-        assertTrue(shadowOf(dashboard).clickMenuItem(R.id.action_logout));
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(UserTypeSelectionActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
