@@ -122,10 +122,14 @@ class ProviderShopListCallback implements Callback<GetProviderShopListOutputMode
                                 }
                             }
                             dashboard.shopAdapter.addShops(model.getShopList());
-                            // Later pages notify the adapter here; the first page sets
-                            // isRefreshing instead.
+                            // index starts at this page's first position in the adapter, so marker
+                            // tags and overlay keys are positions within the adapter.
+                            int index = dashboard.shopAdapter.getItemCount() - model.getShopList().size();
+                            // While pages remain, the adapter is notified and the loading row is
+                            // shown again, as page 1 does; the last page sets isRefreshing instead.
                             if (dashboard.pageNo != dashboard.defaultPage) {
                                 dashboard.shopAdapter.notifyDataSetChanged();
+                                dashboard.shopAdapter.showLoading();
                             } else {
 
                                 dashboard.isRefreshing = true;
@@ -135,9 +139,7 @@ class ProviderShopListCallback implements Callback<GetProviderShopListOutputMode
                             dashboard.pageNo++;
 
                             ArrayList<ProviderShopModel> shopList = model.getShopList();
-                            // index starts at this page's first position in the adapter, so marker
-                            // tags and overlay keys are positions within the adapter.
-                            int index = dashboard.shopAdapter.getItemCount() - shopList.size(), shopListCount = shopList.size();
+                            int shopListCount = shopList.size();
                             for (ProviderShopModel shopModelObj : shopList) {
                                 com.exlyo.gmfmt.MarkerInfo item = new com.exlyo.gmfmt.MarkerInfo(
                                         new com.google.android.gms.maps.model.LatLng(shopModelObj.getShopLatitude(), shopModelObj.getShopLongitude()),

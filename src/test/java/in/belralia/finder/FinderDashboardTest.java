@@ -55,12 +55,12 @@ public class FinderDashboardTest extends FinderTestBase {
         return b.append("]").toString();
     }
 
-    /** 11 grocery shops (two pages) going north from the finder, 1.11 km apart; the nearest is closed today. */
+    /** 21 grocery shops (three pages) going north from the finder, 1.11 km apart; the nearest is closed today. */
     @BeforeClass
     public static void addShops() throws Exception {
         call("SignUp", "{\"MobileNo\":\"9876543210\",\"Password\":\"secret1\",\"UserType\":\"ServiceProvider\",\"UserName\":\"Ravi\"}");
         call("UpdateUserStatus", "{\"MobileNo\":\"9876543210\",\"UserType\":\"ServiceProvider\",\"UserStatus\":true}");
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 21; i++) {
             call("AddOrUpdateShopRequest", "{\"MobileNo\":\"9876543210\",\"ShopId\":0,\"ShopName\":\"Shop " + i
                     + "\",\"ShopAddress\":\"CG Road\",\"ShopTypeCode\":1,\"City\":\"Ahmedabad\",\"State\":\"Gujarat\",\"Country\":\"India\""
                     + ",\"ShopLatitude\":" + (23.0225 + 0.01 * (i + 1)) + ",\"ShopLongitude\":72.5714,\"ShopMobileNo\":\"9876543210\""
@@ -102,13 +102,21 @@ public class FinderDashboardTest extends FinderTestBase {
         assertEquals("Closed Opens tomorrow at 09:00 AM", text(list.getChildAt(0), R.id.tv_is_shop_open));
         assertEquals("Open Closes at 11:59 PM", text(list.getChildAt(1), R.id.tv_is_shop_open));
 
-        list.scrollToPosition(10); // the end of page 1 loads page 2 a second later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> list.getAdapter().getItemCount() == 11 && d.shopAdapter.getShop(10).getShopName() != null);
-        assertEquals("Shop 10", d.shopAdapter.getShop(10).getShopName());
-        assertEquals(1 + 11, markers(d));
+        for (int page = 2; page <= 3; page++) { // the end of a page loads the next one a second later
+            list.scrollToPosition(d.shopAdapter.getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            int next = page + 1;
+            waitFor(() -> d.pageNo == next);
+        }
+        assertEquals("every shop once, no loading row after the last page", 21, d.shopAdapter.getItemCount());
+        for (int i = 0; i < 21; i++) {
+            assertEquals("Shop " + i, d.shopAdapter.getShop(i).getShopName());
+        }
+        assertEquals(1 + 21, markers(d));
         List<?> all = (List<?>) field(map(d), "markers");
-        assertEquals("a page-2 marker holds its shop's position in the list", 10, ((Marker) all.get(all.size() - 1)).getTag());
+        for (int i = 1; i <= 21; i++) {
+            assertEquals("each marker holds its shop's position in the list", i - 1, ((Marker) all.get(i)).getTag());
+        }
     }
 
     @Test
