@@ -34,5 +34,6 @@ public class CrashReportTest extends FinderTestBase {
         int second = report.indexOf("APP_EXCEPTION", first);
         assertTrue(report, first > 0 && second > first && report.indexOf("java.lang.ArithmeticException: rating") > second);
         assertTrue(report, report.contains("CrashReportTest.anUncaughtExceptionIsAppendedToTheLogFile"));
+        assertTrue(report, report.contains("Version Code: 1\nVersion Name: 1.0---"));
     }
 }
