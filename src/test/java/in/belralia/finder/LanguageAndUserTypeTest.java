@@ -1,44 +1,21 @@
 package in.belralia.finder;
 
 import android.Manifest;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.View;
 
 import in.belralia.finder.utils.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLegacyCanvas;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: choose the language, then the user type. Legacy graphics: drawn text leaves no pixels. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+/** Jobs 2 and 3: choose the language, then the user type. */
 public class LanguageAndUserTypeTest extends FinderTestBase {
-
-    /** Legacy graphics only record drawn text; as a real screen would, this one also inks a pixel. */
-    @Implements(Canvas.class)
-    public static class InkingCanvas extends ShadowLegacyCanvas {
-        @Implementation
-        @Override
-        protected void drawText(String text, float x, float y, Paint paint) {
-            super.drawText(text, x, y, paint);
-            Bitmap target = ReflectionHelpers.getField(this, "targetBitmap");
-            if (target != null && !text.isEmpty()) {
-                target.setPixel(0, 0, paint.getColor());
-            }
-        }
-    }
 
     private static View languageScreen(SplashActivity splash) {
         waitFor(() -> splash.getSupportFragmentManager().findFragmentById(R.id.rl_container) != null);
@@ -52,22 +29,28 @@ public class LanguageAndUserTypeTest extends FinderTestBase {
     }
 
     @Test
-    @Config(shadows = InkingCanvas.class)
-    public void choosingGujaratiSavesItSetsTheLocaleAndOpensUserTypeSelection() {
-        SplashActivity splash = startGranted();
-        View view = languageScreen(splash);
+    public void choosingALanguageSavesItSetsTheLocaleAndOpensUserTypeSelection() {
+        String[][] choices = {{"GUJARATI", "gu"}, {"ENGLISH", "en"}};
+        int[] buttons = {R.id.btn_gujarati, R.id.btn_english};
+        for (int i = 0; i < 2; i++) {
+            PreferenceStore.putString("KEY_LANGUAGE_CODE", ""); // no language yet
+            SplashActivity splash = startGranted();
+            View view = languageScreen(splash);
 
-        view.findViewById(R.id.btn_gujarati).performClick();
-        view.findViewById(R.id.btn_select_language).performClick();
+            view.findViewById(buttons[i]).performClick();
+            view.findViewById(R.id.btn_select_language).performClick();
 
-        assertEquals("GUJARATI", PreferenceStore.getString("KEY_LANGUAGE", ""));
-        assertEquals("gu", PreferenceStore.getString("KEY_LANGUAGE_CODE", ""));
-        assertEquals("gu", splash.getResources().getConfiguration().locale.getLanguage());
-        assertTrue(splash.isFinishing());
-        assertEquals(UserTypeSelectionActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals(choices[i][0], PreferenceStore.getString("KEY_LANGUAGE", ""));
+            assertEquals(choices[i][1], PreferenceStore.getString("KEY_LANGUAGE_CODE", ""));
+            assertEquals(choices[i][1], splash.getResources().getConfiguration().locale.getLanguage());
+            assertTrue(splash.isFinishing());
+            assertEquals(UserTypeSelectionActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
     }
 
+    /** A screen that draws no text refuses every language. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void languageTheDeviceCannotRenderIsRefusedAndNothingSaved() {
         SplashActivity splash = startGranted();
         languageScreen(splash).findViewById(R.id.btn_select_language).performClick();
