@@ -30,8 +30,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         FinderServer server = FinderServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.getProperties().putAll(server.proxyProperties());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();

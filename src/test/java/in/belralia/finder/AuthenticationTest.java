@@ -51,8 +51,14 @@ public class AuthenticationTest extends FinderTestBase {
     @Test
     public void signingInSavesTheUserAndOpensTheProviderDashboard() throws Exception {
         call("SignUp", "{MobileNo:'9876500001',Password:'secret1',UserType:'ServiceProvider',UserName:'RAVI'}");
-        signIn("9876500001", "secret1");
-        waitFor(screen::isFinishing);
+        // credentials go over TLS only: no cleartext proxy reaches the server meanwhile
+        System.setProperty("http.proxyPort", "1");
+        try {
+            signIn("9876500001", "secret1");
+            waitFor(screen::isFinishing);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
 
         assertEquals("9876500001", PreferenceStore.getString("KEY_USER_ID", ""));
         assertEquals("RAVI", PreferenceStore.getString("KEY_USER_NAME", ""));

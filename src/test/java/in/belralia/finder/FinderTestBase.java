@@ -34,8 +34,7 @@ public abstract class FinderTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = FinderServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.getProperties().putAll(server.proxyProperties());
     }
 
     @AfterClass

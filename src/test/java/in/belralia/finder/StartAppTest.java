@@ -74,12 +74,12 @@ public class StartAppTest extends FinderTestBase {
         // Retry with a network, but a server that can't be reached: the fetch fails and says so.
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         try {
             offline.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != offline);
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
         }
         assertEquals(splash.getString(R.string.msg_issue_while_fetching_shop_types),
                 messageOf((AlertDialog) ShadowDialog.getLatestDialog()));

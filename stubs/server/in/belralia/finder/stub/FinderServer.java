@@ -1,7 +1,9 @@
-// Stand-in for the app's REST server (http://finder.example/RestService.svc), for tests and the
-// README's start command: FinderServer [port] (default 8099) listens on 127.0.0.1, and the app
-// reaches it through -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>, so requests arrive with
-// absolute URIs and are routed on their path. Users, shops and images live in memory for the run;
+// Stand-in for the app's REST server (https://finder.example/RestService.svc), for tests and the
+// README's start command: FinderServer [port] (default 8099) listens on 127.0.0.1. A JVM given
+// proxyProperties() reaches it through its proxy setting: plain HTTP (image URLs) on port(), and
+// HTTPS as a proxy's CONNECT on tunnelPort(), joined to a TLS server with a self-signed certificate
+// for finder.example (made once by keytool in java.io.tmpdir) that the JVM is told to trust.
+// Requests are routed on their path. Users, shops and images live in memory for the run;
 // shop types come from stubs/server/shop-types.json (or -Dfinder.shopTypes=<file>).
 package in.belralia.finder.stub;
 
@@ -12,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,9 +23,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -30,13 +39,22 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.conscrypt.Conscrypt;
 
 public class FinderServer {
 
     private static final String IMAGE_BASE = "http://finder.example/RestService.svc/Images/";
     private static final int PAGE_SIZE = 10;
+    private static final String STORE_PASSWORD = "finder-stub";
+    private static final Path KEY_STORE = Paths.get(System.getProperty("java.io.tmpdir"), "finder-stub.p12");
 
     private final Gson gson = new Gson();
     private final JsonArray types;
@@ -45,6 +63,8 @@ public class FinderServer {
     private final Map<Integer, JsonObject> shops = new LinkedHashMap<>();
     private final List<byte[]> images = new ArrayList<>();
     private final HttpServer server;
+    private final HttpsServer tls;
+    private final ServerSocket tunnel;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private int lastShopId;
 
@@ -59,6 +79,13 @@ public class FinderServer {
         server.createContext("/RestService.svc/", this::handle);
         server.setExecutor(executor);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        tls.createContext("/RestService.svc/", this::handle);
+        tls.setExecutor(executor);
+        tls.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        executor.execute(this::acceptTunnels);
     }
 
     public static FinderServer start(int port) throws IOException {
@@ -69,15 +96,110 @@ public class FinderServer {
         return server.getAddress().getPort();
     }
 
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** The system properties that point a JVM's HTTP and HTTPS calls at this server and trust it. */
+    public Properties proxyProperties() {
+        Properties p = new Properties();
+        p.setProperty("http.proxyHost", "127.0.0.1");
+        p.setProperty("http.proxyPort", String.valueOf(port()));
+        p.setProperty("https.proxyHost", "127.0.0.1");
+        p.setProperty("https.proxyPort", String.valueOf(tunnelPort()));
+        p.setProperty("javax.net.ssl.trustStore", KEY_STORE.toString());
+        p.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        return p;
+    }
+
     public void stop() {
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
         executor.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
         FinderServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
-        System.out.println("Finder stand-in server on 127.0.0.1:" + s.port()
-                + "; start the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port());
+        StringBuilder flags = new StringBuilder();
+        s.proxyProperties().forEach((k, v) -> flags.append(" -D").append(k).append('=').append(v));
+        System.out.println("Finder stand-in server on 127.0.0.1:" + s.port() + "; start the app with" + flags);
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        char[] password = STORE_PASSWORD.toCharArray();
+        try {
+            if (!Files.exists(KEY_STORE)) {
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "finder", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=finder.example", "-ext", "SAN=dns:finder.example", "-storetype", "PKCS12",
+                        "-keystore", KEY_STORE.toString(), "-storepass", STORE_PASSWORD).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool could not make " + KEY_STORE);
+                }
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(KEY_STORE)) {
+                store.load(in, password);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            // Conscrypt, as the JDK's own TLS fails to start once Robolectric has put Conscrypt first
+            SSLContext context = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                executor.execute(() -> joinTunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    // Answers the proxy request (CONNECT finder.example:443) and then relays bytes both ways
+    // between the client and the TLS server, as a proxy does with the named host.
+    private void joinTunnel(Socket client) {
+        try (Socket c = client; Socket host = new Socket(InetAddress.getLoopbackAddress(), tls.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int last = 0, b; last != 0x0d0a0d0a; last = (last << 8) | b) {
+                if ((b = in.read()) < 0) {
+                    return;
+                }
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Future<?> back = executor.submit(() -> relay(host, c));
+            relay(c, host);
+            back.get();
+        } catch (Exception e) {
+            // the client or the server closed the tunnel
+        }
+    }
+
+    private static void relay(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) {
+                out.write(b, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed
+        }
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
-    public static String BASE_URL = "Http://finder.example/RestService.svc/";
+    public static String BASE_URL = "Https://finder.example/RestService.svc/";
     private static Retrofit retrofit = null;
     private static OkHttpClient.Builder okHttpBuilder;
     private static Retrofit.Builder retrofitBuilder;

@@ -23,30 +23,30 @@ import in.belralia.finder.model.UserStatusInputModel;
 
 public interface ApiService {
 
-    @POST("Http://finder.example/RestService.svc/SignIn")
+    @POST("Https://finder.example/RestService.svc/SignIn")
     Call<SignInOutputModel> signIn(@Body SignInInputModel signInModel);
 
-    @POST("Http://finder.example/RestService.svc/UpdateUserStatus")
+    @POST("Https://finder.example/RestService.svc/UpdateUserStatus")
     Call<OutputModel> updateUserStatus(@Body UserStatusInputModel statusInputModel);
 
-    @POST("Http://finder.example/RestService.svc/GetShopTypes")
+    @POST("Https://finder.example/RestService.svc/GetShopTypes")
     Call<GetShopTypesOutputModel> getShopTypes(@Body GetShopTypesInputModel listInputModel);
 
-    @POST("Http://finder.example/RestService.svc/GetShopListBasedOnShopType")
+    @POST("Https://finder.example/RestService.svc/GetShopListBasedOnShopType")
     Call<GetProviderShopListOutputModel> getFinderShopList(@Body GetFinderShopListInputModel finderListInputModel);
 
-    @POST("Http://finder.example/RestService.svc/AddOrUpdateShopRequest")
+    @POST("Https://finder.example/RestService.svc/AddOrUpdateShopRequest")
     Call<UploadShopDetailOutputModel> addOrUpdateShopRequest(@Body UploadShopDetailInputModel detailInputModel);
 
-    @POST("Http://finder.example/RestService.svc/UploadImage")
+    @POST("Https://finder.example/RestService.svc/UploadImage")
     Call<OutputModel> uploadImage(@Body ProviderShopImageForUploadModel imageForUploadModel);
 
-    @POST("Http://finder.example/RestService.svc/GetServiceProviderShopList")
+    @POST("Https://finder.example/RestService.svc/GetServiceProviderShopList")
     Call<GetProviderShopListOutputModel> getProviderShopList(@Body GetProviderShopListInputModel listInputModel);
 
-    @POST("Http://finder.example/RestService.svc/ResetPassword")
+    @POST("Https://finder.example/RestService.svc/ResetPassword")
     Call<ResetPasswordOutputModel> resetPassword(@Body ResetPasswordInputModel resetPasswordInput);
 
-    @POST("Http://finder.example/RestService.svc/SignUp")
+    @POST("Https://finder.example/RestService.svc/SignUp")
     Call<SignUpOutputModel> signUp(@Body SignUpInputModel signUpModel);
 }
