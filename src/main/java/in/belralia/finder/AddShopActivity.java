@@ -504,7 +504,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
 
         coordinatorLayout = findViewById(R.id.coordinateLayout);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setContentInsetStartWithNavigation(R.integer.dimen_spacing_between_toolbar_icon_and_title);
+        toolbar.setContentInsetStartWithNavigation(getResources().getInteger(R.integer.dimen_spacing_between_toolbar_icon_and_title));
         toolbar.bringToFront();
 
         CollapsingToolbarLayout toolBarLayout = findViewById(R.id.collapsing_toolbar);
@@ -785,7 +785,10 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
                             return;
                         if (shopImageUris.size() <= 0) {
                             shopImageUris.clear();
-                            removeCurrentImage();
+                            // An empty pick empties the pager, as removing its last image does
+                            setupImagePager(shopImageUris);
+                            removeButton.setEnabled(false);
+                            pageIndicator.setVisibility(View.INVISIBLE);
                         } else {
                             setupImagePager(shopImageUris);
                             AppUtils.showToast(getApplicationContext(), getString(R.string.msg_image_captured_successfully));

@@ -145,7 +145,7 @@ public class AuthenticationActivity extends BaseLocaleActivity implements View.O
 
                 // Only the codes "en" and "gu" load a policy page; they are compared
                 // case-insensitively.
-                String languageCode = PreferenceStore.getString("KEY_LANGUAGE_CODE", "ENGLISH");
+                String languageCode = PreferenceStore.getString("KEY_LANGUAGE_CODE", "en");
 
                 if (languageCode.equalsIgnoreCase("en")) {
                     wv.loadUrl("https://policy.example/en");

@@ -328,8 +328,8 @@ public class FinderCurrentLocationFetchingActivity
     }
 
     /**
-     * The first fix stops updates, and because selectedLatLng is then non-null, the click always
-     * saves it and finishes this activity.
+     * The first fix stops updates and is shown as if tapped on the map, so the user can confirm it
+     * with the location button or tap another point.
      */
     @Override
     public void onLocationChanged(Location location) {
@@ -339,9 +339,7 @@ public class FinderCurrentLocationFetchingActivity
         stopLocationUpdates();
 
         if (location != null) {
-            selectedLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            // Confirm the fetched location right away
-            locationButton.performClick();
+            onMapClick(new LatLng(location.getLatitude(), location.getLongitude()));
         }
     }
 
@@ -350,8 +348,11 @@ public class FinderCurrentLocationFetchingActivity
         if (requestCode == 15) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    googleMap.getUiSettings().setMyLocationButtonEnabled(false);
-                    googleMap.setMyLocationEnabled(true);
+                    // A map that is not ready yet gets this in onMapReady, as permission is held
+                    if (googleMap != null) {
+                        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                        googleMap.setMyLocationEnabled(true);
+                    }
 
                     fetchCurrentLocation();
                 }

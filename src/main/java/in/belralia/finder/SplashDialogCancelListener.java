@@ -3,7 +3,8 @@ package in.belralia.finder;
 import android.view.View;
 
 /**
- * Only closes the dialog; the splash activity is left as it is.
+ * Closes the dialog and finishes the splash activity, as the permissions the app needs were
+ * refused.
  */
 class SplashDialogCancelListener implements View.OnClickListener {
     final SplashDialogShowListener owner;
@@ -13,5 +14,6 @@ class SplashDialogCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.dialog.dismiss();
+        owner.activity.finish();
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -40,10 +42,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: add a shop; then the rules of its form. */
@@ -101,6 +105,7 @@ public class AddShopTest extends FinderTestBase {
     @Test
     public void addsAShopSendsItAndQueuesItsImages() throws Exception {
         final AddShopActivity add = open(AddShopActivity.class);
+        assertEquals(0, ((Toolbar) add.findViewById(R.id.toolbar)).getContentInsetStartWithNavigation());
 
         // Location: tap the map, then take the point.
         add.findViewById(R.id.tv_find_shop_on_map).performClick();
@@ -115,9 +120,14 @@ public class AddShopTest extends FinderTestBase {
         assertEquals(View.GONE, add.findViewById(R.id.rl_container).getVisibility());
         assertEquals("22.564500", text(add, R.id.et_shop_latitude));
 
-        // Shop photos and the keeper's photo through the picker.
+        // Shop photos and the keeper's photo through the picker; the last of three shop photos is removed.
         add.findViewById(R.id.tv_add_more_shop_images).performClick();
-        pick(add, 10, photo(), photo());
+        Uri[] shots = {photo(), photo(), photo()};
+        pick(add, 10, shots);
+        ((ViewPager) add.findViewById(R.id.vpAddProf)).setCurrentItem(2);
+        add.findViewById(R.id.fabRemove).performClick();
+        assertEquals(Arrays.asList(shots[0], shots[1]), add.shopImageUris);
+        assertFalse(new File(shots[2].getPath()).exists());
         add.findViewById(R.id.rl_capture_user_image).performClick();
         pick(add, 11, photo());
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -117,6 +118,15 @@ public class FinderDashboardTest extends FinderTestBase {
         for (int i = 1; i <= 21; i++) {
             assertEquals("each marker holds its shop's position in the list", i - 1, ((Marker) all.get(i)).getTag());
         }
+
+        // the adapter refilled with the first page: the list lays out its 10 rows
+        ArrayList<ProviderShopModel> firstPage = new ArrayList<>();
+        for (int i = 0; i < 10; i++) firstPage.add(d.shopAdapter.getShop(i));
+        d.shopAdapter.setShops(firstPage);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals("Shop 0", text(list.getChildAt(0), R.id.tv_shop_name));
     }
 
     @Test

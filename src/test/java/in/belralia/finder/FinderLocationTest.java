@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class FinderLocationTest extends FinderTestBase {
     }
 
     @Test
-    public void currentFixIsTakenAtOnce() {
+    public void currentFixIsShownForTheUserToConfirm() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = app.getSystemService(LocationManager.class);
@@ -97,7 +98,10 @@ public class FinderLocationTest extends FinderTestBase {
         fix.setLongitude(73.1812);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
-        waitFor(activity::isFinishing);
+        waitFor(() -> ((TextView) activity.findViewById(R.id.et_location)).length() > 0);
+        assertEquals("22.307200", ((TextView) activity.findViewById(R.id.et_latitude)).getText().toString());
+        assertFalse("the fix waits for the user", activity.isFinishing());
+        activity.findViewById(R.id.btn_user_location).performClick();
         assertSavedAndDashboardOpened(activity, 22.3072f, 73.1812f);
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.belralia.finder.adapter.ShopListAdapter;
 import in.belralia.finder.model.ProviderShopModel;
 import in.belralia.finder.service.ChangeUserStatusService;
 import in.belralia.finder.utils.PreferenceStore;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -91,5 +93,11 @@ public class ProviderDashboardTest extends FinderTestBase {
         waitFor(() -> dashboard.shopAdapter.getItemCount() == 3);
         list.scrollToPosition(2);
         assertEquals("[SITA MEDICALS, GANESH BAKERY]", shown(list).toString());
+
+        // a refresh may hand the adapter the very list it keeps
+        ArrayList<ProviderShopModel> kept = new ArrayList<>(Arrays.asList(new ProviderShopModel(), new ProviderShopModel()));
+        ShopListAdapter adapter = new ShopListAdapter(dashboard, kept, null);
+        adapter.setShops(kept);
+        assertEquals(2, adapter.getItemCount());
     }
 }

@@ -102,6 +102,12 @@ public class StartAppTest extends FinderTestBase {
         assertEquals(splash.getString(R.string.alert_message_required_permission), messageOf(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(splash).getNextStartedActivityForResult().intent.getAction());
+
+        // cancel instead leaves the app, as it can't work without them
+        splash.showPermissionDeniedDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(splash.isFinishing());
     }
 
     private static String messageOf(AlertDialog dialog) {

@@ -59,6 +59,7 @@ public class ProviderShopDetailAdapter extends RecyclerView.Adapter<RecyclerView
         // the footer.
         loading = false;
         shops.clear();
+        notifyDataSetChanged();
         for (ProviderShopModel model : itemList) {
             addShop(model);
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.belralia.finder.R;
@@ -35,10 +36,10 @@ public class ProviderShopTimingAdapter extends RecyclerView.Adapter<RecyclerView
 
         Calendar calendar = Calendar.getInstance();
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). This matches getShortWeekdays, where
-        // index 0 is unused. For example, a Wednesday gives 4, then "Wed", then "WED" in an
-        // English default locale.
+        // index 0 is unused. For example, a Wednesday gives 4, then "Wed", then "WED"; the names
+        // are English, as the day values are, whatever the default locale.
         int todayNameIndex = calendar.get(Calendar.DAY_OF_WEEK);
-        DateFormatSymbols dfs = new DateFormatSymbols();
+        DateFormatSymbols dfs = new DateFormatSymbols(Locale.US);
         String[] weekdays = dfs.getShortWeekdays();
         // Computed once at construction, so an adapter kept past midnight still highlights the day
         // it was created on.
@@ -101,6 +102,10 @@ public class ProviderShopTimingAdapter extends RecyclerView.Adapter<RecyclerView
                     AppUtils.getThemeColor(activity, R.attr.colorAccent));
             viewHolder.timeView.setTextColor(
                     AppUtils.getThemeColor(activity, R.attr.colorAccent));
+        } else {
+            // A recycled row loses the highlight of the day it showed before
+            viewHolder.dayView.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimaryText));
+            viewHolder.timeView.setTextColor(ContextCompat.getColor(activity, R.color.colorSecondaryText));
         }
     }
 

@@ -54,8 +54,10 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setShops(ArrayList<ProviderShopModel> itemList) {
+        // Copied first, as itemList may be the kept list itself
+        ArrayList<ProviderShopModel> items = new ArrayList<>(itemList);
         shops.clear();
-        shops.addAll(itemList);
+        shops.addAll(items);
         // A full refresh is needed because the row count can switch between the single empty row
         // and the real rows.
         notifyDataSetChanged();

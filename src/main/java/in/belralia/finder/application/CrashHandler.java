@@ -1,18 +1,24 @@
 package in.belralia.finder.application;
 
 /**
- * Forwards every uncaught exception to recordCrash on the application passed in.
+ * Forwards every uncaught exception to recordCrash on the application passed in, then to the
+ * handler that was set before this one.
  */
 class CrashHandler implements Thread.UncaughtExceptionHandler {
 	final ServiceProviderApplication app;
+	final Thread.UncaughtExceptionHandler previous;
 
-	CrashHandler(ServiceProviderApplication application) {
+	CrashHandler(ServiceProviderApplication application, Thread.UncaughtExceptionHandler previous) {
 		super();
 		this.app = application;
+		this.previous = previous;
 	}
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		app.recordCrash(thread, ex);
+		if (previous != null) {
+			previous.uncaughtException(thread, ex);
+		}
 	}
 }

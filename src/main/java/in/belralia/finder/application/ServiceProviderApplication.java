@@ -122,8 +122,8 @@ public class ServiceProviderApplication extends MultiDexApplication {
 
 		PreferenceStore.initPreferences();
 
-		// Installed last. The handler only writes the report; it keeps and calls no earlier
-		// handler.
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		// Installed last. The handler writes the report, then hands the exception to the earlier
+		// handler, which ends the process.
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
 	}
 }

@@ -208,7 +208,7 @@ public abstract class DescriptorPagerAdapter<T extends Fragment>
 
     static class PageItem implements Parcelable {
 
-        private static final Creator<PageItem> CREATOR = new PageItemCreator();
+        public static final Creator<PageItem> CREATOR = new PageItemCreator();
         private PageDescriptor descriptor = null;
         private Fragment.SavedState fragmentState = null;
 

@@ -12,6 +12,8 @@ import in.belralia.finder.model.OutputModel;
 import in.belralia.finder.model.UserStatusInputModel;
 import in.belralia.finder.utils.AppUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 
 /**
@@ -57,7 +59,13 @@ public class ChangeUserStatusService extends JobIntentService {
 
                 Call<OutputModel> call = _service.updateUserStatus(inputData);
 
-                call.enqueue(new UserStatusCallback(this));
+                // Sent synchronously, as the work counts as done once this method returns
+                UserStatusCallback callback = new UserStatusCallback(this);
+                try {
+                    callback.onResponse(call, call.execute());
+                } catch (IOException e) {
+                    callback.onFailure(call, e);
+                }
             } else {
                 // A blank id leads to a requeue instead of a server call.
                 this.requeueSelf();

@@ -48,10 +48,20 @@ public class UploadOfflineBulkData extends Service {
      */
     private long alarmIntervalMillis = 10 * 60 * 1000;
 
+    /**
+     * Set on the main thread while a start's task runs; a start meanwhile leaves the queue to it,
+     * so no two tasks upload at once.
+     */
+    private boolean taskRunning = false;
+
     private void scheduleNextRun() {
 
         Intent intent1 = new Intent(this, UploadOfflineBulkData.class);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent1, 0);
+        // From Android 8 a background app may start the run only as a foreground service, which
+        // onPreExecute makes it.
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? PendingIntent.getForegroundService(this, 0, intent1, 0)
+                : PendingIntent.getService(this, 0, intent1, 0);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Cancelling first leaves at most one pending run. The same service intent and request
@@ -86,7 +96,10 @@ public class UploadOfflineBulkData extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Uses the shared thread pool so the upload neither blocks the main thread nor waits
         // behind serial AsyncTasks.
-        new UploadOfflineBulkData.ImageUploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (!taskRunning) {
+            taskRunning = true;
+            new UploadOfflineBulkData.ImageUploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -200,8 +213,13 @@ public class UploadOfflineBulkData extends Service {
                 intent.putExtra("TotalSyncImages", syncdata.size());
                 LocalBroadcastManager.getInstance(UploadOfflineBulkData.this).sendBroadcast(intent);
 
-                //Update List
-                PreferenceStore.putString("KEY_IMAGES_FOR_UPLOAD", "");
+                //Update List: images queued during this run were appended after those read at its
+                // start, and are kept
+                ArrayList<ProviderShopImageForUploadModel> queued = new Gson().fromJson(
+                        PreferenceStore.getString("KEY_IMAGES_FOR_UPLOAD", ""),
+                        new TypeToken<List<ProviderShopImageForUploadModel>>() {
+                        }.getType());
+                data.addAll(queued.subList(data.size(), queued.size()));
 
                 if (syncdata.size() > 0) {
                     for (ProviderShopImageForUploadModel imageModel : syncdata) {
@@ -245,6 +263,7 @@ public class UploadOfflineBulkData extends Service {
                 scheduleNextRun();
 
             // Runs whether or not anything was uploaded, so each start ends after a single pass.
+            taskRunning = false;
             stopForeground(true);
             stopSelf();
         }

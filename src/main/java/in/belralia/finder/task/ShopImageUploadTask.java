@@ -30,7 +30,6 @@ import in.belralia.finder.utils.PreferenceStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -372,10 +371,9 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 		} catch (IOException e3) {
 			e3.printStackTrace();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(compressedFilePath);
+		try (FileOutputStream out = new FileOutputStream(compressedFilePath)) {
 			scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		} catch (FileNotFoundException e4) {
+		} catch (IOException e4) {
 			e4.printStackTrace();
 		}
 		if (scaledBitmap != null) {

@@ -233,7 +233,7 @@ public class AppUtils {
 
         } else if (t instanceof UnknownHostException) {
 
-            msg = ServiceProviderApplication.getAppContext().getString(R.string.msg_api_call_certificate_issue);
+            msg = ServiceProviderApplication.getAppContext().getString(R.string.msg_api_call_might_be_some_network_related_issue);
 
         } else {
             msg = ServiceProviderApplication.getAppContext().getString(R.string.msg_api_call_might_be_some_network_related_issue);
@@ -575,6 +575,13 @@ public class AppUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bufferedreader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            proc.destroy();
         }
 
 

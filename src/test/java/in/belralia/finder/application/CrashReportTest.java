@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -22,10 +24,20 @@ public class CrashReportTest extends FinderTestBase {
     public void anUncaughtExceptionIsAppendedToTheLogFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        // the handler set at start only records (it neither rethrows nor ends the process)
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("shop list broke"));
-        handler.uncaughtException(Thread.currentThread(), new ArithmeticException("rating"));
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        // the handler set at start records, then hands on to the earlier one (the system's, which ends the process)
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+        try {
+            app.onCreate();
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("shop list broke"));
+            handler.uncaughtException(Thread.currentThread(), new ArithmeticException("rating"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(2, handedOn.size());
+        assertEquals("rating", handedOn.get(1).getMessage());
 
         File log = new File(app.getFilesDir(), "Log/" + app.getString(R.string.app_name) + ".jpeg");
         String report = new String(Files.readAllBytes(log.toPath()), "UTF-8");

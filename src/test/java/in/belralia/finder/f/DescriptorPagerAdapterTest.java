@@ -1,6 +1,7 @@
 package in.belralia.finder.f;
 
 import android.os.Bundle;
+import android.os.Parcel;
 
 import androidx.fragment.app.Fragment;
 
@@ -36,5 +37,16 @@ public class DescriptorPagerAdapterTest {
         } catch (IllegalArgumentException e) {
             assertEquals("PageDescriptor tag not unique: editor1", e.getMessage());
         }
+    }
+
+    @Test
+    public void pagesComeBackFromTheSavedState() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(adapter("editor1", "editor2").saveState(), 0);
+        parcel.setDataPosition(0);
+        DescriptorPagerAdapter<Fragment> restored = adapter();
+        restored.restoreState(parcel.readParcelable(getClass().getClassLoader()), getClass().getClassLoader());
+        assertEquals(2, restored.getCount());
+        assertEquals("pos11", restored.getPageTitle(1));
     }
 }

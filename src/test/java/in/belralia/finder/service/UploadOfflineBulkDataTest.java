@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -41,7 +42,14 @@ public class UploadOfflineBulkDataTest extends FinderTestBase {
         mobile = "98765432" + (10 + shops++);
         shopId = call("AddOrUpdateShopRequest", "{\"MobileNo\":\"" + mobile + "\",\"ShopId\":0,\"ShopName\":\"S\"}")
                 .get("ShopId").getAsInt();
-        List<ProviderShopImageForUploadModel> list = new ArrayList<>();
+        PreferenceStore.putString("KEY_IMAGES_FOR_UPLOAD", "[]");
+        append(contents);
+    }
+
+    /** Appends images of the shop to the queue, as ShopImageUploadTask does. */
+    private void append(String... contents) throws Exception {
+        List<ProviderShopImageForUploadModel> list = new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                PreferenceStore.getString("KEY_IMAGES_FOR_UPLOAD", ""), ProviderShopImageForUploadModel[].class)));
         for (String c : contents) {
             ProviderShopImageForUploadModel m = new ProviderShopImageForUploadModel();
             m.setBase64(Base64.encodeToString(c.getBytes("UTF-8"), 0));
@@ -55,6 +63,12 @@ public class UploadOfflineBulkDataTest extends FinderTestBase {
 
     /** Starts the service as AddShopActivity does and waits until its run stops it. */
     private AlarmManager run() throws Exception {
+        UploadOfflineBulkData service = start();
+        waitFor(() -> shadowOf(service).isStoppedBySelf() && broadcast != null);
+        return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+    }
+
+    private UploadOfflineBulkData start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         java.lang.reflect.Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
         f.setAccessible(true);
@@ -65,10 +79,7 @@ public class UploadOfflineBulkDataTest extends FinderTestBase {
                 broadcast = intent;
             }
         }, new IntentFilter("SHOP_IMAGE_UPLOADED_SUCCESSFULLY"));
-        final UploadOfflineBulkData service = Robolectric.buildService(UploadOfflineBulkData.class)
-                .create().startCommand(0, 1).get();
-        waitFor(() -> shadowOf(service).isStoppedBySelf() && broadcast != null);
-        return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        return Robolectric.buildService(UploadOfflineBulkData.class).create().startCommand(0, 1).get();
     }
 
     private JsonArray serverImages() throws Exception {
@@ -108,5 +119,24 @@ public class UploadOfflineBulkDataTest extends FinderTestBase {
         assertEquals(SystemClock.elapsedRealtime() + 600000, scheduled.get(0).getTriggerAtMs(), 5000);
         assertEquals(UploadOfflineBulkData.class.getName(),
                 shadowOf(scheduled.get(0).operation).getSavedIntent().getComponent().getClassName());
+        assertTrue("may start from the background", shadowOf(scheduled.get(0).operation).isForegroundServiceIntent());
+    }
+
+    @Test
+    public void imagesQueuedDuringARunStayQueued() throws Exception {
+        queue("one");
+        final UploadOfflineBulkData service;
+        synchronized (server) { // the server holds the run's upload until more images are queued
+            service = start();
+            waitFor(() -> PreferenceStore.getBoolean("KEY_IS_IMAGE_SYNC_IN_PROGRESS", false));
+            append("two");
+        }
+        waitFor(() -> shadowOf(service).isStoppedBySelf() && broadcast != null);
+
+        assertEquals(1, serverImages().size());
+        ProviderShopImageForUploadModel[] left = new Gson().fromJson(
+                PreferenceStore.getString("KEY_IMAGES_FOR_UPLOAD", ""), ProviderShopImageForUploadModel[].class);
+        assertEquals(1, left.length);
+        assertEquals("two", new String(Base64.decode(left[0].getBase64(), 0), "UTF-8"));
     }
 }
