@@ -103,6 +103,9 @@ public class FinderDashboardTest extends FinderTestBase {
         assertEquals("Closed Opens tomorrow at 09:00 AM", text(list.getChildAt(0), R.id.tv_is_shop_open));
         assertEquals("Open Closes at 11:59 PM", text(list.getChildAt(1), R.id.tv_is_shop_open));
 
+        // a next page that fails (no connection) takes the loading row away; its retry below loses no shop
+        new ProviderShopListCallback(d).onFailure(null, new java.net.ConnectException());
+        assertEquals(10, d.shopAdapter.getItemCount());
         for (int page = 2; page <= 3; page++) { // the end of a page loads the next one a second later
             list.scrollToPosition(d.shopAdapter.getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

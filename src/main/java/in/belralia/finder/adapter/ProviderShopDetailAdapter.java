@@ -263,10 +263,13 @@ public class ProviderShopDetailAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Assumes the last entry is the placeholder from showLoading. On an empty list, getShop(-1)
-     * throws.
+     * Removes the placeholder from showLoading, the last entry. Without one, as after a failed
+     * page, it removes nothing.
      */
     public void removeLoading() {
+        if (!loading) {
+            return;
+        }
         loading = false;
         int position = shops.size() - 1;
         ProviderShopModel item = getShop(position);
