@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 21: a prompt reaches its activity through HostAccess. */
+/** A prompt reaches its activity through HostAccess. */
 public class ActivityHostTest extends FinderTestBase {
 
     @Test

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: add a shop; then the rules of its form. */
+/** Add a shop; then the rules of its form. */
 public class AddShopTest extends FinderTestBase {
 
     private static final String MOBILE = "9000000015";

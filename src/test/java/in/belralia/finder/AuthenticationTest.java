@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5 and 6: sign in, the privacy policy, mobile number verification; and sign-in's field checks. */
+/** Sign in, the privacy policy, mobile number verification; and sign-in's field checks. */
 public class AuthenticationTest extends FinderTestBase {
 
     private AuthenticationActivity screen;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-12: shops by type on the finder's dashboard, a shop's card from its marker, the drawer menu. */
+/** Shops by type on the finder's dashboard, a shop's card from its marker, the drawer menu. */
 public class FinderDashboardTest extends FinderTestBase {
 
     static final String[] DAYS = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};

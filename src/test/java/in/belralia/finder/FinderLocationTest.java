@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the finder picks a location by a map tap or the current fix. */
+/** The finder picks a location by a map tap or the current fix. */
 @Config(shadows = {RecordingJobScheduler.class, FinderLocationTest.AhmedabadGeocoder.class})
 public class FinderLocationTest extends FinderTestBase {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: choose the language, then the user type. */
+/** Choose the language, then the user type. */
 public class LanguageAndUserTypeTest extends FinderTestBase {
 
     private static View languageScreen(SplashActivity splash) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the provider's shops. */
+/** The provider's shops. */
 public class ProviderDashboardTest extends FinderTestBase {
 
     private static final String MOBILE = "9000000014";

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: a shop's details. */
+/** A shop's details. */
 public class ShopDetailTest extends FinderTestBase {
 
     private static final String SHOP = "{ShopId:4,ShopName:'RAM STORES',ShopMobileNo:'9876543210',ShopAddress:'12 Station Road, Anand',"

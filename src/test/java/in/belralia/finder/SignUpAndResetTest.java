@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7 and 8: sign up and reset a password; and their field checks. */
+/** Sign up and reset a password; and their field checks. */
 public class SignUpAndResetTest extends FinderTestBase {
 
     private static Intent withMobile(Class<?> screen, String mobile) {

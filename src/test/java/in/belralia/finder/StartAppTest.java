@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: start the app. */
+/** Start the app. */
 public class StartAppTest extends FinderTestBase {
 
     private SplashActivity startGranted() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 19: change the theme colour. */
+/** Change the theme colour. */
 public class ThemeTest extends FinderTestBase {
 
     private static final int TEAL = -16738680;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 20: record a crash. */
+/** Record a crash. */
 public class CrashReportTest extends FinderTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: upload the queued shop images. */
+/** Upload the queued shop images. */
 public class UploadOfflineBulkDataTest extends FinderTestBase {
 
     private static int shops;

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the provider's online/offline status reaches the server. */
+/** The provider's online/offline status reaches the server. */
 public class UserStatusTest extends FinderTestBase {
 
     private static final String MOBILE = "9123456780";

@@ -22,7 +22,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: log out. */
+/** Log out. */
 public class LogoutTest extends FinderTestBase {
 
     private static Map<String, ?> stored() {
