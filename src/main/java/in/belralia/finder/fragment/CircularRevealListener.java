@@ -21,7 +21,7 @@ class CircularRevealListener implements View.OnLayoutChangeListener {
         view.removeOnLayoutChangeListener(this);
         // The radius reaches the far corner from the origin. For example, right 1080 and bottom
         // 1920 give about 2202 px, which covers the whole view from (20,20).
-        Animator revealAnimator = ViewAnimationUtils.createCircularReveal(view, 20, 20, 0.0f, (int) Math.hypot((double) right, (double) bottom));
+        Animator revealAnimator = ViewAnimationUtils.createCircularReveal(view, 20, 20, 0.0f, (int) Math.hypot(right, bottom));
         revealAnimator.setInterpolator(new DecelerateInterpolator(2.0f));
         revealAnimator.setDuration(1000);
         revealAnimator.start();

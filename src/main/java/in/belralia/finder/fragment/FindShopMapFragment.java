@@ -1,10 +1,10 @@
 package in.belralia.finder.fragment;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.content.res.Resources;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,7 +29,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -44,8 +43,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.Objects;
 
 import in.belralia.finder.AddShopActivity;
 import in.belralia.finder.R;
@@ -82,7 +79,7 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
         locationRequest = new LocationRequest();
         locationRequest.setInterval(10000L);
         locationRequest.setFastestInterval(5000L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         progressBar = rootView.findViewById(R.id.pb);
         ImageView refreshLocationView = rootView.findViewById(R.id.iv_refresh_location);
@@ -120,7 +117,7 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
      */
     private void stopLocationUpdates() {
         if (googleApiClient != null && googleApiClient.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, (LocationListener) this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
@@ -161,11 +158,11 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 16: location settings resolution, -1: accepted
-        if (requestCode == 16 && resultCode == -1) {
+        // 16: location settings resolution
+        if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
             // Accepting the settings dialog does not grant the permission, so it is checked again
             // here.
-            if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -181,14 +178,14 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
         if (requestCode == 15) {
             // grantResults can be empty when the request is interrupted. In that case it is
             // treated as a denial.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
-                if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                     this.googleMap.setMyLocationEnabled(true);
                     this.enableMyLocation();
                 }
-            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
-                Toast.makeText(this.getActivity(), this.getString(R.string.msg_permission_denined), 1).show();
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                Toast.makeText(this.getActivity(), this.getString(R.string.msg_permission_denined), Toast.LENGTH_LONG).show();
             } else {
                 this.showLocationPermissionRationale();
             }
@@ -211,7 +208,7 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Toast.makeText(this.getActivity(), "Connection Failed!", 0).show();
+        Toast.makeText(this.getActivity(), "Connection Failed!", Toast.LENGTH_SHORT).show();
         if (connectionResult.hasResolution()) {
             try {
                 connectionResult.startResolutionForResult(this.getActivity(), 90000);
@@ -232,15 +229,12 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
     public void onMapReady(GoogleMap map) {
         this.googleMap = map;
         this.googleMap.setOnMapClickListener(this);
-        Bitmap shopBitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(this.getResources(), R.drawable.img_shop, (Resources.Theme) null)).getBitmap();
-        MarkerOptions options = new MarkerOptions();
-        options.icon(BitmapDescriptorFactory.fromBitmap(shopBitmap));
-        this.markerOptions = options;
+        Bitmap shopBitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(this.getResources(), R.drawable.img_shop, null)).getBitmap();
+        this.markerOptions = new MarkerOptions();
+        this.markerOptions.icon(BitmapDescriptorFactory.fromBitmap(shopBitmap));
         // Below API 23 the permission is granted at install, so no check is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
-            FragmentActivity activity = this.getActivity();
-            Objects.requireNonNull(activity);
-            if (ContextCompat.checkSelfPermission((Context) activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Without the permission the location layer stays off. It is turned on later,
                 // after the permission or settings result.
                 return;
@@ -257,7 +251,7 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
      */
     @Override
     public void onMapClick(LatLng latLng) {
-        this.locationHintView.setVisibility(8);
+        this.locationHintView.setVisibility(View.GONE);
         // The selection is recorded even when the map is not ready, so the pick button can still
         // report it.
         this.selectedLatLng = latLng;
@@ -269,8 +263,8 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
                 this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0F));
                 this.locationField.setText(AppUtils.getAddressLine2(this.getActivity(), latLng.latitude, latLng.longitude));
                 // %f gives six decimals, e.g. 23.0225 becomes "23.022500".
-                this.latitudeField.setText(String.format("%f", new Object[]{Double.valueOf(latLng.latitude)}));
-                this.longitudeField.setText(String.format("%f", new Object[]{Double.valueOf(latLng.longitude)}));
+                this.latitudeField.setText(String.format("%f", latLng.latitude));
+                this.longitudeField.setText(String.format("%f", latLng.longitude));
             } else {
                 this.locationField.setText("");
                 this.latitudeField.setText("");
@@ -286,15 +280,15 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
     @Override
     public void onConnected(Bundle bundle) {
         // Below API 23 there is no runtime permission, so updates start directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.startLocationUpdates();
-        } else if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.startLocationUpdates();
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             this.showLocationPermissionRationale();
         } else {
             // Code 15 is handled in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this.getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 15);
+            ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 15);
         }
 
     }
@@ -337,7 +331,7 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
      * the updates after the first fix, so each call gets at most one new fix.
      */
     public void enableMyLocation() {
-        if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         if (this.googleApiClient != null) {
@@ -379,9 +373,9 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
      * the marker after the first one.
      */
     public void onLocationChanged(Location location) {
-        // 0 is VISIBLE and 8 is GONE. The progress bar is hidden on the first callback only.
-        if (this.progressBar.getVisibility() == 0) {
-            this.progressBar.setVisibility(8);
+        // The progress bar is hidden on the first callback only.
+        if (this.progressBar.getVisibility() == View.VISIBLE) {
+            this.progressBar.setVisibility(View.GONE);
         }
 
         this.stopLocationUpdates();
@@ -394,8 +388,8 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
                 this.googleMap.addMarker(this.markerOptions.position(this.selectedLatLng));
                 this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.selectedLatLng, 18.0F));
                 this.locationField.setText(AppUtils.getAddressLine2(this.getActivity(), this.selectedLatLng.latitude, this.selectedLatLng.longitude));
-                this.latitudeField.setText(String.format("%f", new Object[]{this.selectedLatLng.latitude}));
-                this.longitudeField.setText(String.format("%f", new Object[]{this.selectedLatLng.longitude}));
+                this.latitudeField.setText(String.format("%f", this.selectedLatLng.latitude));
+                this.longitudeField.setText(String.format("%f", this.selectedLatLng.longitude));
             }
         }
 

@@ -1,5 +1,6 @@
 package in.belralia.finder.fragment;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
@@ -18,6 +19,6 @@ class LocationPermissionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         // Request code 15 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this.owner.getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 15);
+        ActivityCompat.requestPermissions(this.owner.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 15);
     }
 }

@@ -5,6 +5,7 @@ import android.content.IntentSender;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Handles the location settings check that startLocationUpdates starts.
@@ -20,12 +21,11 @@ class LocationSettingsCallback implements ResultCallback<LocationSettingsResult>
     @Override
     public void onResult(LocationSettingsResult result) {
         Status status = result.getStatus();
-        result.getLocationSettingsStates();
         int statusCode = status.getStatusCode();
-        // 0 means the settings already allow the request, so location is enabled at once. Any
-        // other code except 6 is dropped without notice.
-        if (statusCode != 0) {
-            if (statusCode == 6) {
+        // SUCCESS means the settings already allow the request, so location is enabled at once.
+        // Any other code except RESOLUTION_REQUIRED is dropped without notice.
+        if (statusCode != LocationSettingsStatusCodes.SUCCESS) {
+            if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                 // settings can be fixed by the user; result comes back with request code 16
                 try {
                     // Request code 16 must match the check in
@@ -35,8 +35,7 @@ class LocationSettingsCallback implements ResultCallback<LocationSettingsResult>
                 }
             }
         } else {
-            FindShopMapFragment findShopMapFragment = this.owner;
-            findShopMapFragment.enableMyLocation();
+            this.owner.enableMyLocation();
         }
     }
 }
