@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -65,8 +64,8 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
     private Toolbar toolbar;
     private MarkerOptions markerIcon;
 
-    boolean hasMorePages = false, isRefreshing = false;
-    int defaultPage = 1, pageNo = 1;
+    boolean isLoading = false, isLastPage = false;
+    int totalPages = 1, pageNo = 1;
     DrawerLayout drawerLayout;
     RelativeLayout shopDetailsLayout;
     GoogleMap map;
@@ -120,8 +119,8 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
 
     final void resetShopList() {
         pageNo = 1;
-        hasMorePages = false;
-        isRefreshing = false;
+        isLoading = false;
+        isLastPage = false;
         shopAdapter.clearShops();
         if (map != null) map.clear();
         if (markerOverlay != null) markerOverlay.clearMarkers();
@@ -136,11 +135,9 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
         if (PreferenceStore.getFloat("KEY_LATITUDE", 0.0f) > 0 &&
                 PreferenceStore.getFloat("KEY_LONGITUDE", 0.0f) > 0) {
             LatLng location = new LatLng(PreferenceStore.getFloat("KEY_LATITUDE", 0.0f), PreferenceStore.getFloat("KEY_LONGITUDE", (0.0f)));
-            GoogleMap googleMap = map;
-            MarkerOptions markerOptions = markerIcon;
-            markerOptions.position(location);
-            googleMap.addMarker(markerOptions);
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
+            markerIcon.position(location);
+            map.addMarker(markerIcon);
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
         }
     }
 
@@ -163,9 +160,6 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
         b = bitmapDraw.getBitmap();
         shopMarkerIcon = new MarkerOptions();
         shopMarkerIcon.icon(BitmapDescriptorFactory.fromBitmap(b));
-
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorlayout);
-        coordinatorLayout.findViewById(R.id.bottom_sheet);
 
         ImageView iv_change_location = (ImageView) findViewById(R.id.iv_change_location);
         iv_change_location.setOnClickListener(this);
@@ -336,8 +330,8 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
             shopRecyclerView.setVisibility(View.GONE);
         } else {
             if (exitPressed) {
-                Intent m = new Intent(this, UserTypeSelectionActivity.class);
-                startActivity(m);
+                Intent intent = new Intent(this, UserTypeSelectionActivity.class);
+                startActivity(intent);
                 finish();
                 return;
             }

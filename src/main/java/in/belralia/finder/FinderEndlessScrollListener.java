@@ -20,22 +20,22 @@ class FinderEndlessScrollListener extends EndlessScrollBase {
 
     @Override
     public int getVisibleThreshold() {
-        return dashboard.defaultPage;
+        return dashboard.totalPages;
     }
 
     @Override
     public boolean isLoading() {
-        return dashboard.isRefreshing;
+        return dashboard.isLoading;
     }
 
     @Override
     public boolean isLastPage() {
-        return dashboard.hasMorePages;
+        return dashboard.isLastPage;
     }
 
     @Override
     protected void loadMore() {
-        dashboard.hasMorePages = true;
+        dashboard.isLoading = true;
 
         // The fetch runs 1000 ms later on the handler of the thread that created it.
         new Handler().postDelayed(new FinderScrollLoadRunnable(this), 1000);

@@ -1,5 +1,11 @@
 package in.belralia.finder;
 
+import androidx.core.content.ContextCompat;
+
+import com.exlyo.gmfmt.MarkerInfo;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+
 import in.belralia.finder.e.ApiError;
 import in.belralia.finder.e.ApiErrorMapper;
 import in.belralia.finder.model.GetProviderShopListOutputModel;
@@ -31,10 +37,10 @@ class ProviderShopListCallback implements Callback<GetProviderShopListOutputMode
     @Override
     public void onResponse(Call<GetProviderShopListOutputModel> call, Response<GetProviderShopListOutputModel> response) {
 
-        // Loading is hidden and hasMorePages cleared on every response, whatever its outcome, so a
+        // Loading is hidden and isLoading cleared on every response, whatever its outcome, so a
         // null, empty or failed response still ends the loading state.
         dashboard.shopAdapter.removeLoading();
-        dashboard.hasMorePages = false;
+        dashboard.isLoading = false;
         if (response != null) {
             if (response.isSuccessful()) {
                 GetProviderShopListOutputModel model = response.body();
@@ -126,13 +132,13 @@ class ProviderShopListCallback implements Callback<GetProviderShopListOutputMode
                             // tags and overlay keys are positions within the adapter.
                             int index = dashboard.shopAdapter.getItemCount() - model.getShopList().size();
                             // While pages remain, the adapter is notified and the loading row is
-                            // shown again, as page 1 does; the last page sets isRefreshing instead.
-                            if (dashboard.pageNo != dashboard.defaultPage) {
+                            // shown again, as page 1 does; the last page sets isLastPage instead.
+                            if (dashboard.pageNo != dashboard.totalPages) {
                                 dashboard.shopAdapter.notifyDataSetChanged();
                                 dashboard.shopAdapter.showLoading();
                             } else {
 
-                                dashboard.isRefreshing = true;
+                                dashboard.isLastPage = true;
                             }
 
                             // pageNo advances only after a successful, non-empty page.
@@ -141,25 +147,25 @@ class ProviderShopListCallback implements Callback<GetProviderShopListOutputMode
                             ArrayList<ProviderShopModel> shopList = model.getShopList();
                             int shopListCount = shopList.size();
                             for (ProviderShopModel shopModelObj : shopList) {
-                                com.exlyo.gmfmt.MarkerInfo item = new com.exlyo.gmfmt.MarkerInfo(
-                                        new com.google.android.gms.maps.model.LatLng(shopModelObj.getShopLatitude(), shopModelObj.getShopLongitude()),
+                                MarkerInfo item = new MarkerInfo(
+                                        new LatLng(shopModelObj.getShopLatitude(), shopModelObj.getShopLongitude()),
                                         shopModelObj.getShopName(),
-                                        androidx.core.content.ContextCompat.getColor(dashboard, android.R.color.black));
+                                        ContextCompat.getColor(dashboard, android.R.color.black));
 
-                                dashboard.map.addMarker(dashboard.shopMarkerIcon.position(item.getCoordinates())).setTag((Object) index);
+                                dashboard.map.addMarker(dashboard.shopMarkerIcon.position(item.getCoordinates())).setTag(index);
                                 dashboard.markerOverlay.addMarker(index, item);
                                 index++;
                             }
                             // Always true here, since the size check above already passed; the
                             // first shop of this page is used at 15.0F.
                             if (shopListCount > 0) {
-                                com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(shopList.get(0).getShopLatitude(), shopList.get(0).getShopLongitude());
-                                dashboard.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
-                                dashboard.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
+                                LatLng latLng = new LatLng(shopList.get(0).getShopLatitude(), shopList.get(0).getShopLongitude());
+                                dashboard.map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                                dashboard.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
                             }
                         } else {
                             AppUtils.showToast(dashboard, dashboard.getString(R.string.msg_no_shop_found));
-                            dashboard.isRefreshing = true;
+                            dashboard.isLastPage = true;
                         }
                     } else {
 
@@ -184,7 +190,7 @@ class ProviderShopListCallback implements Callback<GetProviderShopListOutputMode
     public void onFailure(Call<GetProviderShopListOutputModel> call, Throwable t) {
 
         dashboard.shopAdapter.removeLoading();
-        dashboard.hasMorePages = false;
+        dashboard.isLoading = false;
         AppUtils.showError(dashboard, t);
     }
 }

@@ -49,9 +49,7 @@ class ShopListCallback implements Callback<GetProviderShopListOutputModel> {
 
                     if (model.getIsSuccess().equals("1")) {
 
-                        // defaultPage holds the total page count the server reports and is
-                        // compared with pageNo below.
-                        dashboard.defaultPage = Integer.parseInt(model.getTotalPages());
+                        dashboard.totalPages = Integer.parseInt(model.getTotalPages());
 
                         if (model.getShopList().size() > 0) {
 
@@ -152,11 +150,11 @@ class ShopListCallback implements Callback<GetProviderShopListOutputModel> {
                             // The comparison uses the number of the page just loaded, before the
                             // increment. With pageNo 1 and 3 pages, a loading footer is added and
                             // pageNo becomes 2. On the last page there is no footer and
-                            // isRefreshing is set instead.
-                            if (dashboard.pageNo < dashboard.defaultPage) {
+                            // isLastPage is set instead.
+                            if (dashboard.pageNo < dashboard.totalPages) {
                                 dashboard.shopAdapter.showLoading();
                             } else {
-                                dashboard.isRefreshing = true;
+                                dashboard.isLastPage = true;
                             }
 
                             dashboard.pageNo += 1;
