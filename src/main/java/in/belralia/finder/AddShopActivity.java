@@ -184,7 +184,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
         descriptorList = new ArrayList<>();
         PhotoDetailsModel photoDetailsModel;
         for (int i = 0, sz = selectedURIS.size(); i < sz; i++) {
-            Bundle args = new android.os.Bundle();
+            Bundle args = new Bundle();
             photoDetailsModel = new PhotoDetailsModel();
             photoDetailsModel.setImagePath(selectedURIS.get(i).getEncodedPath());// set uri of image
             photoDetailsModel.setScanImageExtension(".jpg");
@@ -366,11 +366,10 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
             keeperNameInput.setText(existingShop.getShopKeeperName());
             keeperMobileInput.setText(existingShop.getShopKeeperMobileNo());
             timingNotesInput.setText(existingShop.getShopTimeNote());
-            boolean checked = true;
             // Any stored value other than "0" counts as enabled. This matches submit, which writes
             // "1" or "0".
-            service24Check.setChecked(!existingShop.getProvide24Support().equalsIgnoreCase(String.valueOf(0)) ? checked : !checked);
-            homeServiceCheck.setChecked(!existingShop.getProvideHomeService().equalsIgnoreCase(String.valueOf(0)) ? checked : !checked);
+            service24Check.setChecked(!existingShop.getProvide24Support().equalsIgnoreCase(String.valueOf(0)));
+            homeServiceCheck.setChecked(!existingShop.getProvideHomeService().equalsIgnoreCase(String.valueOf(0)));
             if (existingShop.getShopForList() != null) {
                 if (existingShop.getShopForList().size() > 0) {
                     ArrayList<ProviderShopForModel> shopForModelArrayList = existingShop.getShopForList();
@@ -580,17 +579,17 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
     }
 
     /**
-     * The third and fourth values are used as the closing hour and minute, not as seconds and
-     * milliseconds. Example: open 9:05 and close 18:30 give "09:05" and "18:30". That is 565
-     * minutes apart, so the row shows "09:05 AM" to "06:30 PM". Open 9:05 with close 9:45 is only
-     * 40 minutes, so a toast is shown and nothing is written.
+     * The third and fourth values are the closing hour and minute. Example: open 9:05 and close
+     * 18:30 give "09:05" and "18:30". That is 565 minutes apart, so the row shows "09:05 AM" to
+     * "06:30 PM". Open 9:05 with close 9:45 is only 40 minutes, so a toast is shown and nothing is
+     * written.
      */
     @Override
-    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second, int millisecond) {
+    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int hourOfDayEnd, int minuteEnd) {
         String hourString = hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay;
         String minuteString = minute < 10 ? "0" + minute : "" + minute;
-        String secondString = second < 10 ? "0" + second : "" + second;
-        String millisecondString = millisecond < 10 ? "0" + millisecond : "" + millisecond;
+        String hourEndString = hourOfDayEnd < 10 ? "0" + hourOfDayEnd : "" + hourOfDayEnd;
+        String minuteEndString = minuteEnd < 10 ? "0" + minuteEnd : "" + minuteEnd;
         Date from = null;
         Date to = null;
 
@@ -601,7 +600,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
         }
 
         try {
-            to = timeFormat24.parse(secondString + ":" + millisecondString);
+            to = timeFormat24.parse(hourEndString + ":" + minuteEndString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -617,7 +616,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
                 long mins = diff / 1000 / 60;
                 if (mins < 60) {
                     String message = getString(R.string.msg_shop_open_for_atleaset_1_hours);
-                    AppUtils.showToast((Context) this, message);
+                    AppUtils.showToast(this, message);
                 } else {
                     String strFrom = "";
                     String strTo = "";
@@ -771,7 +770,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent motionEvent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only successful results are handled. A cancelled picker leaves the image lists as they
         // were, and other request codes are not forwarded on failure.
         if (resultCode == RESULT_OK) {
@@ -780,7 +779,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
                     // Code 10 is the shop picker. The picker gets the current list and returns the
                     // full selection, so the list is replaced, not appended to.
                     case 10:
-                        shopImageUris = motionEvent.getParcelableArrayListExtra("image_uris");
+                        shopImageUris = data.getParcelableArrayListExtra("image_uris");
                         if (shopImageUris == null)
                             return;
                         if (shopImageUris.size() <= 0) {
@@ -797,7 +796,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
                         break;
                     // Code 11 is the keeper picker. Only the first returned image is shown.
                     case 11:
-                        keeperImageUris = motionEvent.getParcelableArrayListExtra("image_uris");
+                        keeperImageUris = data.getParcelableArrayListExtra("image_uris");
                         if (keeperImageUris == null)
                             return;
                         if (keeperImageUris.size() <= 0)
@@ -812,7 +811,7 @@ public class AddShopActivity extends BaseLocaleActivity implements View.OnTouchL
                     default:
                         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
                         for (Fragment fragment : fragmentList) {
-                            fragment.onActivityResult(requestCode, resultCode, motionEvent);
+                            fragment.onActivityResult(requestCode, resultCode, data);
                         }
                         break;
                 }

@@ -70,7 +70,7 @@ public class FinderCurrentLocationFetchingActivity
     private LatLng selectedLatLng = null;
 
     private void initViews() {
-        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync((OnMapReadyCallback) this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
         progressBar = (ProgressBar) findViewById(R.id.pb);
         hintTextView = (TextView) findViewById(R.id.tv_hint_for_location_select);
@@ -228,8 +228,8 @@ public class FinderCurrentLocationFetchingActivity
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; other codes and results are ignored.
-        if (requestCode == 16 && resultCode == -1) {
+        // Other codes and results are ignored.
+        if (requestCode == 16 && resultCode == RESULT_OK) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             } else {
@@ -296,8 +296,8 @@ public class FinderCurrentLocationFetchingActivity
         setContentView(R.layout.activity_finder_current_location_fetching);
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
         apiClient = builder.build();
 
