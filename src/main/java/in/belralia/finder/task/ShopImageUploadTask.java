@@ -111,10 +111,10 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 				tempData = null;
 				Uri item = mainImageUris.get(j);
 				if (item.getPath() != null) {
-					File file2 = new File(item.getPath());
+					File file = new File(item.getPath());
 					// A file whose getFileSize is 10 or less is treated as not existing.
-					if (file2.exists() && AppUtils.getFileSizeKb(file2) > 10) {
-						tempData = new File(imageDir, "shop_comprs_img_" + dateFormat.format(new Date()).toString() + "." + imageExtension).getAbsolutePath();
+					if (file.exists() && AppUtils.getFileSizeKb(file) > 10) {
+						tempData = new File(imageDir, "shop_comprs_img_" + dateFormat.format(new Date()) + "." + imageExtension).getAbsolutePath();
 						mainImageTempPaths.add(tempData);
 						if (tempData.trim().length() > 0) {
 							try {
@@ -122,8 +122,8 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 								// break. Later images are still tried, and the message names the
 								// last failing position.
 								mainImageEncodedStrings.add(compressImage(item.getPath(), tempData));
-							} catch (Exception e2) {
-								e2.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 								result.setSuccess(false);
 								// j + 1 gives the user a 1-based position.
 								result.setMessage(String.format(activity.getString(R.string.msg_invalid_image_at_position), String.valueOf(j + 1)));
@@ -152,15 +152,15 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 				tempData = null;
 				Uri item = keeperImageUris.get(j);
 				if (item.getPath() != null) {
-					File file2 = new File(item.getPath());
-					if (file2.exists() && AppUtils.getFileSizeKb(file2) > 10) {
-						tempData = new File(imageDir, "shop_kpr_comprs_img_" + dateFormat.format(new Date()).toString() + "." + imageExtension).getAbsolutePath();
+					File file = new File(item.getPath());
+					if (file.exists() && AppUtils.getFileSizeKb(file) > 10) {
+						tempData = new File(imageDir, "shop_kpr_comprs_img_" + dateFormat.format(new Date()) + "." + imageExtension).getAbsolutePath();
 						keeperImageTempPaths.add(tempData);
 						if (tempData.trim().length() > 0) {
 							try {
 								keeperImageEncodedStrings.add(compressImage(item.getPath(), tempData));
-							} catch (Exception e2) {
-								e2.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 								result.setSuccess(false);
 								result.setMessage("Shop Keeper Image is invalid. Please remove that image and try again.");
 							}
@@ -213,23 +213,23 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 								ArrayList<ProviderShopImageForUploadModel> datalistForUpload = new ArrayList<>();
 								if (mainImageEncodedStrings.size() > 0) {
 									for (int j=0,len=mainImageEncodedStrings.size();j<len;j++) {
-										ProviderShopImageForUploadModel chrVldModel = new ProviderShopImageForUploadModel();
-										chrVldModel.setBase64(mainImageEncodedStrings.get(j));
-										chrVldModel.setImageFor("SHOP");
-										chrVldModel.setMobileNo(userId);
-										chrVldModel.setShopId(output.getShopId());
-										datalistForUpload.add(chrVldModel);
+										ProviderShopImageForUploadModel imageModel = new ProviderShopImageForUploadModel();
+										imageModel.setBase64(mainImageEncodedStrings.get(j));
+										imageModel.setImageFor("SHOP");
+										imageModel.setMobileNo(userId);
+										imageModel.setShopId(output.getShopId());
+										datalistForUpload.add(imageModel);
 									}
 								}
 
 								if (keeperImageEncodedStrings.size() > 0) {
 									for (int j=0,len=keeperImageEncodedStrings.size();j<len;j++) {
-										ProviderShopImageForUploadModel chrVldModel = new ProviderShopImageForUploadModel();
-										chrVldModel.setBase64(keeperImageEncodedStrings.get(j));
-										chrVldModel.setImageFor("SHOP KEEPER");
-										chrVldModel.setMobileNo(userId);
-										chrVldModel.setShopId(output.getShopId());
-										datalistForUpload.add(chrVldModel);
+										ProviderShopImageForUploadModel imageModel = new ProviderShopImageForUploadModel();
+										imageModel.setBase64(keeperImageEncodedStrings.get(j));
+										imageModel.setImageFor("SHOP KEEPER");
+										imageModel.setMobileNo(userId);
+										imageModel.setShopId(output.getShopId());
+										datalistForUpload.add(imageModel);
 									}
 								}
 
@@ -239,9 +239,9 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 								ArrayList<ProviderShopImageForUploadModel> models = null;
 								try {
 									Type token = new ImageListTypeToken(this).getType();
-									models = (ArrayList<ProviderShopImageForUploadModel>) new Gson().fromJson(data, token);
-								} catch (Exception e2) {
-									e2.printStackTrace();
+									models = new Gson().fromJson(data, token);
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 								if (models == null) {
 									models = new ArrayList<>();
@@ -268,17 +268,17 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 
 		// DELETE COMPRESSED FILE
 		for (String item : mainImageTempPaths) {
-			File file2 = new File(item);
-			if (file2.exists()) {
-				file2.delete();
+			File file = new File(item);
+			if (file.exists()) {
+				file.delete();
 			}
 		}
 		mainImageEncodedStrings.clear();
 
 		for (String item : keeperImageTempPaths) {
-			File file2 = new File(item);
-			if (file2.exists()) {
-				file2.delete();
+			File file = new File(item);
+			if (file.exists()) {
+				file.delete();
 			}
 		}
 		keeperImageEncodedStrings.clear();
@@ -334,8 +334,8 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 		}
 		try {
 			scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.RGB_565);
-		} catch (OutOfMemoryError e2) {
-			e2.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
 			scaledBitmap = null;
 		}
 		// After the full decode, outWidth is the sampled width. For 4000 at sample 3 that is about
@@ -348,33 +348,31 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 		scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
 		Canvas canvas = new Canvas(scaledBitmap);
 		canvas.setMatrix(scaleMatrix);
-		// Flag 2 is Paint.FILTER_BITMAP_FLAG, for smooth scaling. The bitmap is drawn centred and
-		// then scaled about the centre.
-		canvas.drawBitmap(unscaledBitmap, middleX - unscaledBitmap.getWidth() / 2, middleY - unscaledBitmap.getHeight() / 2, new Paint(2));
+		// The bitmap is filtered for smooth scaling, drawn centred and then scaled about the centre.
+		canvas.drawBitmap(unscaledBitmap, middleX - unscaledBitmap.getWidth() / 2, middleY - unscaledBitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 		if (unscaledBitmap != null) {
 			unscaledBitmap.recycle();
 		}
 		try {
 			ExifInterface exif = new ExifInterface(filePath);
-			// EXIF values 6, 3 and 8 mean rotations of 90, 180 and 270 degrees. A missing tag (0)
-			// and mirrored values leave the image as is.
-			int orientation = exif.getAttributeInt("Orientation", 0);
+			// A missing tag and mirrored values leave the image as is.
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			Matrix matrix = new Matrix();
-			if (orientation == 6) {
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				matrix.postRotate(90.0f);
-			} else if (orientation == 3) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				matrix.postRotate(180.0f);
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				matrix.postRotate(270.0f);
 			}
 			scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-		} catch (IOException e3) {
-			e3.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		try (FileOutputStream out = new FileOutputStream(compressedFilePath)) {
 			scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		} catch (IOException e4) {
-			e4.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		if (scaledBitmap != null) {
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -382,8 +380,8 @@ public class ShopImageUploadTask extends AsyncTask<String, Void, TempModel> {
 			scaledBitmap.recycle();
 			byte[] byteArray = byteArrayOutputStream.toByteArray();
 			Log.i("Compressed SIZE", String.valueOf(byteArray.length));
-			// Flag 0 is Base64.DEFAULT, which inserts line breaks in the output.
-			return Base64.encodeToString(byteArray, 0);
+			// Base64.DEFAULT inserts line breaks in the output.
+			return Base64.encodeToString(byteArray, Base64.DEFAULT);
 		}
 		return "";
 	}
