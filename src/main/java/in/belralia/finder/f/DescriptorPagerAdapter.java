@@ -64,7 +64,7 @@ public abstract class DescriptorPagerAdapter<T extends Fragment>
     @Override
     public int getItemPosition(Object object) {
         Integer storedPosition = itemPositions.get(object);
-        return storedPosition == null ? -1 : storedPosition;
+        return storedPosition == null ? POSITION_UNCHANGED : storedPosition;
     }
 
     protected abstract T createFragment(PageDescriptor descriptor);
@@ -172,11 +172,7 @@ public abstract class DescriptorPagerAdapter<T extends Fragment>
     }
 
     public T getFragment(int position) {
-
-
-        T frag = (T) fragmentManager.findFragmentByTag(getItemTag(position));
-
-        return frag;
+        return (T) fragmentManager.findFragmentByTag(getItemTag(position));
     }
 
     /**
@@ -189,10 +185,10 @@ public abstract class DescriptorPagerAdapter<T extends Fragment>
         itemPositions.clear();
 
         // Calculate the signaling positions for the affected pages to notify the ViewPager about the change:
-        // -2 for the removed page, the shifted position for every page after it
+        // POSITION_NONE for the removed page, the shifted position for every page after it
         T frag = getFragment(position);
         if (frag != null) {
-            itemPositions.put(frag, -2);
+            itemPositions.put(frag, POSITION_NONE);
         }
         for (int i = position + 1; i < pageItems.size(); i++) {
             frag = getFragment(i);

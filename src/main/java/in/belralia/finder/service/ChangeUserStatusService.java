@@ -55,9 +55,9 @@ public class ChangeUserStatusService extends JobIntentService {
                 inputData.setUserType(userType);
                 inputData.setUserStatus(isUserOnline);
 
-                ApiService _service = ApiClient.createService(ApiService.class);
+                ApiService service = ApiClient.createService(ApiService.class);
 
-                Call<OutputModel> call = _service.updateUserStatus(inputData);
+                Call<OutputModel> call = service.updateUserStatus(inputData);
 
                 // Sent synchronously, as the work counts as done once this method returns
                 UserStatusCallback callback = new UserStatusCallback(this);

@@ -56,12 +56,12 @@ public class UploadOfflineBulkData extends Service {
 
     private void scheduleNextRun() {
 
-        Intent intent1 = new Intent(this, UploadOfflineBulkData.class);
+        Intent intent = new Intent(this, UploadOfflineBulkData.class);
         // From Android 8 a background app may start the run only as a foreground service, which
         // onPreExecute makes it.
         PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? PendingIntent.getForegroundService(this, 0, intent1, 0)
-                : PendingIntent.getService(this, 0, intent1, 0);
+                ? PendingIntent.getForegroundService(this, 0, intent, 0)
+                : PendingIntent.getService(this, 0, intent, 0);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Cancelling first leaves at most one pending run. The same service intent and request
@@ -123,7 +123,7 @@ public class UploadOfflineBulkData extends Service {
             if (AppUtils.isNetworkAvailable(UploadOfflineBulkData.this)) {
 
                 // Another run that set this flag is still uploading, so this one skips.
-                if (PreferenceStore.getBoolean("KEY_IS_IMAGE_SYNC_IN_PROGRESS", false) == true)
+                if (PreferenceStore.getBoolean("KEY_IS_IMAGE_SYNC_IN_PROGRESS", false))
                     return null;
 
                 String listString = PreferenceStore.getString("KEY_IMAGES_FOR_UPLOAD", "");

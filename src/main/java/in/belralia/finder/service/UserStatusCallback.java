@@ -44,8 +44,6 @@ class UserStatusCallback implements Callback<OutputModel> {
 
     @Override
     public void onFailure(Call<OutputModel> call, Throwable t) {
-        String ex = t.getMessage();
-
         // Network and conversion failures are retried as well.
         this.service.requeueSelf();
 
