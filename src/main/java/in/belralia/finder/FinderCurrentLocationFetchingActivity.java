@@ -183,7 +183,7 @@ public class FinderCurrentLocationFetchingActivity
                 googleMap.addMarker(markerOptions.position(latLng));
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0F));
 
-                addressEditText.setText(AppUtils.getAddressLine2(this, latLng.latitude, latLng.longitude));
+                addressEditText.setText(AppUtils.getAddressLine(this, latLng.latitude, latLng.longitude));
 
                 // "%f" follows the default locale with six decimals, e.g. 12.971599, or
                 // "12,971599" in a locale that uses a comma separator.

@@ -261,7 +261,7 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
             if (latLng != null) {
                 this.googleMap.addMarker(this.markerOptions.position(latLng));
                 this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0F));
-                this.locationField.setText(AppUtils.getAddressLine2(this.getActivity(), latLng.latitude, latLng.longitude));
+                this.locationField.setText(AppUtils.getAddressLine(this.getActivity(), latLng.latitude, latLng.longitude));
                 // %f gives six decimals, e.g. 23.0225 becomes "23.022500".
                 this.latitudeField.setText(String.format("%f", latLng.latitude));
                 this.longitudeField.setText(String.format("%f", latLng.longitude));
@@ -387,7 +387,7 @@ public class FindShopMapFragment extends Fragment implements GoogleApiClient.Con
                 this.googleMap.clear();
                 this.googleMap.addMarker(this.markerOptions.position(this.selectedLatLng));
                 this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.selectedLatLng, 18.0F));
-                this.locationField.setText(AppUtils.getAddressLine2(this.getActivity(), this.selectedLatLng.latitude, this.selectedLatLng.longitude));
+                this.locationField.setText(AppUtils.getAddressLine(this.getActivity(), this.selectedLatLng.latitude, this.selectedLatLng.longitude));
                 this.latitudeField.setText(String.format("%f", this.selectedLatLng.latitude));
                 this.longitudeField.setText(String.format("%f", this.selectedLatLng.longitude));
             }

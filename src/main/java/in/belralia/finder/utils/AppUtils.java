@@ -34,7 +34,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -162,13 +161,13 @@ public class AppUtils {
                     e.printStackTrace();
                 }
                 calCurrent.setTime(currentDate);
-                Date x = calCurrent.getTime();
+                Date currentTime = calCurrent.getTime();
                 // The range is inclusive at both ends. For example, with open "09:00 AM" and close
                 // "06:00 PM", the shop counts as open at exactly 06:00 PM. A close time earlier
                 // than the open time never matches. This branch only ever sets true; otherwise,
                 // and on a parse failure, the model's previous flag stays.
-                if ((x.after(calOpen.getTime()) && x.before(calClose.getTime())) ||
-                        x.compareTo(calOpen.getTime()) == 0 || x.compareTo(calClose.getTime()) == 0) {
+                if ((currentTime.after(calOpen.getTime()) && currentTime.before(calClose.getTime())) ||
+                        currentTime.compareTo(calOpen.getTime()) == 0 || currentTime.compareTo(calClose.getTime()) == 0) {
                     providerShopModel.setShopOpen(true);
                 }
 
@@ -296,7 +295,7 @@ public class AppUtils {
 
     public static void loadImage(Activity activity, String url, ImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-                .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(16)});
+                .transforms(new CenterCrop(), new RoundedCorners(16));
         Glide.with(activity).load(url).error(R.drawable.error_downloading_icon).placeholder(R.drawable.loading_transparent).apply(requestOptions).thumbnail(0.5f).into(imageView);
     }
 
@@ -375,11 +374,11 @@ public class AppUtils {
         canvas.drawText(text, x, y, paint);
         // The result is taken before both bitmaps are recycled below, because sameAs cannot be
         // used after recycling.
-        boolean flag = !referenceBitmap.sameAs(bitmap); // bitmaps are not identical, text rendered
+        boolean rendered = !referenceBitmap.sameAs(bitmap); // bitmaps are not identical, text rendered
         // cleaning up
         referenceBitmap.recycle();
         bitmap.recycle();
-        return flag;
+        return rendered;
     }
 
     /**
@@ -411,8 +410,8 @@ public class AppUtils {
                 e.printStackTrace();
             }
             calCurrent.setTime(currentDate);
-            Date x = calCurrent.getTime();
-            return x.before(calOpen.getTime());
+            Date currentTime = calCurrent.getTime();
+            return currentTime.before(calOpen.getTime());
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -439,24 +438,24 @@ public class AppUtils {
      * Returns the first address line of the single nearest result. It never returns null; with no
      * result or an IOException it returns "".
      */
-    public static String getAddressLine2(Activity activity, double latitude, double longitude) {
-        String cityState = "";
+    public static String getAddressLine(Activity activity, double latitude, double longitude) {
+        String addressLine = "";
         Geocoder gcd = new Geocoder(activity, Locale.getDefault());
         List<Address> addresses = new ArrayList<>();
         try {
             addresses = gcd.getFromLocation(latitude, longitude, 1);
             if (addresses != null && addresses.size() > 0) {
                 if (addresses.get(0).getAddressLine(0) != null) {
-                    cityState = addresses.get(0).getAddressLine(0);
+                    addressLine = addresses.get(0).getAddressLine(0);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (cityState == null) {
-            cityState = "";
+        if (addressLine == null) {
+            addressLine = "";
         }
-        return cityState;
+        return addressLine;
     }
 
 
