@@ -31,19 +31,19 @@ class AuthSignInCallback implements Callback<SignInOutputModel> {
         AppUtils.dismissProgressDialog();
         if (response != null) {
             if (response.isSuccessful()) {
-                SignInOutputModel otpModel = response.body();
+                SignInOutputModel outputModel = response.body();
                 // A null parsed model shows nothing to the user.
-                if (otpModel != null) {
+                if (outputModel != null) {
 
-                    if (otpModel.getIsSuccess().equals("1")) {
+                    if (outputModel.getIsSuccess().equals("1")) {
                         // The mobile number is stored as the user id.
-                        PreferenceStore.putString("KEY_USER_ID", otpModel.getMobileNo());
-                        PreferenceStore.putString("KEY_USER_NAME", otpModel.getUserName());
+                        PreferenceStore.putString("KEY_USER_ID", outputModel.getMobileNo());
+                        PreferenceStore.putString("KEY_USER_NAME", outputModel.getUserName());
                         PreferenceStore.putString("KEY_USER_EMAIL_ID", email);
                         PreferenceStore.putBoolean("KEY_IS_LOGGED_IN", true);
                         openDashboard(activity);
                     } else {
-                        AppUtils.showAlertDialog(activity, activity.getString(R.string.title_alert), otpModel.getMessage(), activity.getString(R.string.action_ok));
+                        AppUtils.showAlertDialog(activity, activity.getString(R.string.title_alert), outputModel.getMessage(), activity.getString(R.string.action_ok));
                     }
                 }
             } else {

@@ -37,34 +37,34 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab_update_password:
-                int mss = 0;
+                int messageId = 0;
                 String mobile = mobileField.getText().toString().trim();
                 String newPassword = newPasswordField.getText().toString().trim();
                 String confirmPassword = confirmPasswordField.getText().toString().trim();
                 if (mobile.isEmpty() || newPassword.isEmpty() || confirmPassword.isEmpty()) {
-                    mss = R.string.msg_all_fields_are_required;
+                    messageId = R.string.msg_all_fields_are_required;
                 } else if (newPassword.length() <6) {
-                    mss = R.string.msg_enter_valid_password;
+                    messageId = R.string.msg_enter_valid_password;
                 } else if (!newPassword.equals(confirmPassword)) {
-                    mss = R.string.msg_new_and_confir_password_are_not_same;
+                    messageId = R.string.msg_new_and_confir_password_are_not_same;
                 } else {
                     if (AppUtils.isNetworkAvailable(ForgotPasswordActivity.this)) {
 
                         AppUtils.showProgressDialog(ForgotPasswordActivity.this);
-                        ResetPasswordInputModel loginInputModel = new ResetPasswordInputModel();
-                        loginInputModel.setMobileNo(mobile);
-                        loginInputModel.setNewPassword(newPassword);
-                        loginInputModel.setUserType(PreferenceStore.getString("KEY_USER_TYPE", ""));
+                        ResetPasswordInputModel inputModel = new ResetPasswordInputModel();
+                        inputModel.setMobileNo(mobile);
+                        inputModel.setNewPassword(newPassword);
+                        inputModel.setUserType(PreferenceStore.getString("KEY_USER_TYPE", ""));
                         ApiService service = ApiClient.createService(ApiService.class);
                         ResetPasswordCallback callback = new ResetPasswordCallback(ForgotPasswordActivity.this);
-                        service.resetPassword(loginInputModel).enqueue(callback);
+                        service.resetPassword(inputModel).enqueue(callback);
                         return;
                     } else {
                         AppUtils.showConnectionErrorDialog(ForgotPasswordActivity.this);
                         return;
                     }
                 }
-                AppUtils.showToast(ForgotPasswordActivity.this, getString(mss));
+                AppUtils.showToast(ForgotPasswordActivity.this, getString(messageId));
                 break;
             default:
                 break;

@@ -38,7 +38,7 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
         if (marker.getTag() != null) {
 
             // the marker's tag holds the shop's position in the adapter
-            int pos = (int) ((Integer) marker.getTag());
+            int pos = (Integer) marker.getTag();
 
             // No card is built when the tag is missing, the adapter is null or no shop is returned
             // for that position.

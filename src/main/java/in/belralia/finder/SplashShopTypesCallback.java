@@ -26,23 +26,23 @@ class SplashShopTypesCallback implements Callback<GetShopTypesOutputModel> {
     public void onResponse(Call<GetShopTypesOutputModel> call, Response<GetShopTypesOutputModel> response) {
         activity.checkUpdateProgress.setVisibility(View.GONE);
         if (response.isSuccessful()) {
-            GetShopTypesOutputModel otpModel = response.body();
+            GetShopTypesOutputModel outputModel = response.body();
             // A null parsed model does nothing further: no dialog and no navigation.
-            if (otpModel != null) {
-                if (otpModel.getIsSuccess().equals("1")) {
-                    ShopTypeModel shop = new ShopTypeModel();
+            if (outputModel != null) {
+                if (outputModel.getIsSuccess().equals("1")) {
+                    ShopTypeModel otherType = new ShopTypeModel();
                     // An "Other" entry with code 30 is appended after the server list, so the
                     // stored list always ends with it.
-                    shop.setCode(30);
-                    shop.setName("Other");
-                    otpModel.getList().add(otpModel.getList().size(), shop);
+                    otherType.setCode(30);
+                    otherType.setName("Other");
+                    outputModel.getList().add(outputModel.getList().size(), otherType);
                     // The list is stored serialized as a string, and splash only continues after
                     // this succeeds.
-                    PreferenceStore.putString("KEY_SHOP_TYPES", new Gson().toJson(otpModel.getList()));
+                    PreferenceStore.putString("KEY_SHOP_TYPES", new Gson().toJson(outputModel.getList()));
                     activity.startSplashDelay();
                 }
                 else {
-                    activity.showErrorDialog(activity.getString(R.string.title_alert), otpModel.getMessage());
+                    activity.showErrorDialog(activity.getString(R.string.title_alert), outputModel.getMessage());
                 }
             }
         }

@@ -84,8 +84,7 @@ public class ProviderShopDetailAdapter extends RecyclerView.Adapter<RecyclerView
         // 0 is a shop card and 1 is the loading row. Any other view type returns null.
         switch (viewType) {
             case 0:
-                RecyclerView.ViewHolder shopViewHolder = createShopViewHolder(parent, inflater);
-                return shopViewHolder;
+                return createShopViewHolder(parent, inflater);
             case 1:
                 View itemLoading = inflater.inflate(R.layout.item_loading, parent, false);
                 viewHolder = new LoadingViewHolder(itemLoading);
@@ -223,8 +222,8 @@ public class ProviderShopDetailAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * Removes the first entry that is equal to the argument. Does nothing if it is absent.
      */
-    public void removeShop(ProviderShopModel schedule) {
-        int position = shops.indexOf(schedule);
+    public void removeShop(ProviderShopModel shop) {
+        int position = shops.indexOf(shop);
         if (position > -1) {
             shops.remove(position);
             notifyItemRemoved(position);

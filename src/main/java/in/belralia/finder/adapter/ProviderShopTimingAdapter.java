@@ -85,17 +85,17 @@ public class ProviderShopTimingAdapter extends RecyclerView.Adapter<RecyclerView
             viewHolder.dayView.setText(activity.getString(R.string.label_sunday));
         }
 
-        String nON, cON;
+        String openText, closeText;
         // An empty open or close time is replaced by the closed label. For example, an open time
         // of "09:00" with an empty close time shows "09:00 - " followed by that label.
-        nON = cON = activity.getString(R.string.label_shop_close);
+        openText = closeText = activity.getString(R.string.label_shop_close);
         if(!timing.getOpenTime().isEmpty()) {
-            nON = timing.getOpenTime();
+            openText = timing.getOpenTime();
         }
         if(!timing.getCloseTime().isEmpty()) {
-            cON = timing.getCloseTime();
+            closeText = timing.getCloseTime();
         }
-        viewHolder.timeView.setText(nON + " - " + cON);
+        viewHolder.timeView.setText(openText + " - " + closeText);
         // Highlight today's row
         if(timing.getDay().startsWith(todayShortName)) {
             viewHolder.dayView.setTextColor(

@@ -49,8 +49,8 @@ public class ShopTypeAdapter extends ArrayAdapter<String> {
         // its text and its colour here.
         View view = inflater.inflate(layoutResId, parent, false);
         TextView tvSpItem = (TextView) view.findViewById(R.id.tv_sp_item);
-        ShopTypeModel mst = shopTypes.get(position);
-        tvSpItem.setText(mst.getName());
+        ShopTypeModel shopType = shopTypes.get(position);
+        tvSpItem.setText(shopType.getName());
 
         // Both branches set a colour so that no row keeps the prompt's secondary colour.
         if (position == 0) {

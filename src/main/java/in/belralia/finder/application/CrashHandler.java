@@ -9,7 +9,6 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 	final Thread.UncaughtExceptionHandler previous;
 
 	CrashHandler(ServiceProviderApplication application, Thread.UncaughtExceptionHandler previous) {
-		super();
 		this.app = application;
 		this.previous = previous;
 	}

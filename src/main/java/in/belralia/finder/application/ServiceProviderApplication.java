@@ -27,11 +27,7 @@ public class ServiceProviderApplication extends MultiDexApplication {
 	 * Set in onCreate, so getAppContext returns null before the application has been created.
 	 */
 	private static Context appContext;
-	private final String newline;
-	public ServiceProviderApplication() {
-		super();
-		newline = "\n";
-	}
+	private final String newline = "\n";
 
 	public static Context getAppContext() {
 		return appContext;
@@ -103,7 +99,7 @@ public class ServiceProviderApplication extends MultiDexApplication {
 			DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US);
 			Date date = new Date();
 			System.out.println(dateFormat.format(date));
-			return dateFormat.format(date).toString();
+			return dateFormat.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -15,17 +15,13 @@ public class ApiClient {
     private static Retrofit.Builder retrofitBuilder;
 
     static {
-        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.connectTimeout(30L, TimeUnit.SECONDS);
-        httpClient.readTimeout(30L, TimeUnit.SECONDS);
+        okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(30L, TimeUnit.SECONDS);
 
-        okHttpBuilder = httpClient;
-
-        Retrofit.Builder builder = new Retrofit.Builder()
+        retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create());
-
-        retrofitBuilder = builder;
 
     }
 
