@@ -49,15 +49,15 @@ public class AuthenticationActivity extends BaseLocaleActivity implements View.O
     }
 
     private void bindViews() {
-        mobileNoInput = (EditText) findViewById(R.id.et_mobile_no);
-        passwordInput = (EditText) findViewById(R.id.et_password);
+        mobileNoInput = findViewById(R.id.et_mobile_no);
+        passwordInput = findViewById(R.id.et_password);
 
-        TextView tvForgotPassword = (TextView) findViewById(R.id.tv_forgot_password);
+        TextView tvForgotPassword = findViewById(R.id.tv_forgot_password);
 
-        FloatingActionButton buttonSignIn = (FloatingActionButton) findViewById(R.id.fab_sign_in);
-        Button buttonSignUp = (Button) findViewById(R.id.btn_sign_up);
+        FloatingActionButton buttonSignIn = findViewById(R.id.fab_sign_in);
+        Button buttonSignUp = findViewById(R.id.btn_sign_up);
 
-        TextView tvPrivacyPolicy = (TextView) findViewById(R.id.tv_privacy_policy);
+        TextView tvPrivacyPolicy = findViewById(R.id.tv_privacy_policy);
 
 
         buttonSignIn.setOnClickListener(this);

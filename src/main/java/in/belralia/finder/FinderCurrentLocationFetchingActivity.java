@@ -72,14 +72,14 @@ public class FinderCurrentLocationFetchingActivity
     private void initViews() {
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.pb);
-        hintTextView = (TextView) findViewById(R.id.tv_hint_for_location_select);
-        ImageView locationRefreshImageView = (ImageView) findViewById(R.id.iv_refresh_location);
+        progressBar = findViewById(R.id.pb);
+        hintTextView = findViewById(R.id.tv_hint_for_location_select);
+        ImageView locationRefreshImageView = findViewById(R.id.iv_refresh_location);
 
-        addressEditText = (EditText) findViewById(R.id.et_location);
-        latitudeEditText = (EditText) findViewById(R.id.et_latitude);
-        longitudeEditText = (EditText) findViewById(R.id.et_longitude);
-        locationButton = (Button) findViewById(R.id.btn_user_location);
+        addressEditText = findViewById(R.id.et_location);
+        latitudeEditText = findViewById(R.id.et_latitude);
+        longitudeEditText = findViewById(R.id.et_longitude);
+        locationButton = findViewById(R.id.btn_user_location);
 
         locationRefreshImageView.setOnClickListener(this);
         locationButton.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class FinderCurrentLocationFetchingActivity
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 

@@ -161,16 +161,16 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
         shopMarkerIcon = new MarkerOptions();
         shopMarkerIcon.icon(BitmapDescriptorFactory.fromBitmap(b));
 
-        ImageView iv_change_location = (ImageView) findViewById(R.id.iv_change_location);
+        ImageView iv_change_location = findViewById(R.id.iv_change_location);
         iv_change_location.setOnClickListener(this);
 
-        showListLayout = (LinearLayout) findViewById(R.id.ll_show_list);
+        showListLayout = findViewById(R.id.ll_show_list);
         showListLayout.setOnClickListener(new FinderFilterButtonClickListener(this));
 
         SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fm.getMapAsync(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         actionBarDrawerToggle.setDrawerIndicatorEnabled(true);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
@@ -182,21 +182,21 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
         actionBarDrawerToggle.setDrawerArrowDrawable(drawerToggle);
         actionBarDrawerToggle.syncState();
 
-        shopDetailsLayout = (RelativeLayout) findViewById(R.id.rl_selected_shop_details);
-        NavigationView nvDrawer = (NavigationView) findViewById(R.id.nvView);
-        TextView userNameTextView = (TextView) nvDrawer.getHeaderView(0).findViewById(R.id.tv_user_name);
+        shopDetailsLayout = findViewById(R.id.rl_selected_shop_details);
+        NavigationView nvDrawer = findViewById(R.id.nvView);
+        TextView userNameTextView = nvDrawer.getHeaderView(0).findViewById(R.id.tv_user_name);
         String message = String.format(getString(R.string.label_welcome));
         userNameTextView.setText(message);
         nvDrawer.setNavigationItemSelectedListener(this);
 
-        shopRecyclerView = (RecyclerView) findViewById(R.id.rv_finder);
+        shopRecyclerView = findViewById(R.id.rv_finder);
         LinearLayoutManager shopLayoutManager = new LinearLayoutManager(this);
         shopRecyclerView.setLayoutManager(shopLayoutManager);
         shopRecyclerView.setItemAnimator(new DefaultItemAnimator());
         shopAdapter = new ProviderShopDetailAdapter(this, new FinderShopItemClickListener(this));
         shopRecyclerView.setAdapter(shopAdapter);
         shopRecyclerView.addOnScrollListener(new FinderEndlessScrollListener(FinderDashboard.this, shopLayoutManager));
-        Spinner shopType = (Spinner) findViewById(R.id.ms_shop_type);
+        Spinner shopType = findViewById(R.id.ms_shop_type);
 
         String shopTypesData = PreferenceStore.getString("KEY_SHOP_TYPES", "");
         if (shopTypesData.trim().length() > 0) {
@@ -232,7 +232,7 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -245,7 +245,7 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        markerOverlay = (FloatingMarkerTitlesOverlay) findViewById(R.id.map_floating_markers_overlay);
+        markerOverlay = findViewById(R.id.map_floating_markers_overlay);
         markerOverlay.setSource(map);
         googleMap.setOnMarkerClickListener(new MarkerClickListener(FinderDashboard.this));
         moveMapToCurrentLocation();
@@ -313,7 +313,7 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
                 break;
 
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

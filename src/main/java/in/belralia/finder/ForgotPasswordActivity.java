@@ -24,10 +24,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
     private void initViews() {
         String mobile = getIntent().getStringExtra("mobile");
-        mobileField = (EditText) findViewById(R.id.et_mobile_no);
-        newPasswordField = (EditText) findViewById(R.id.et_new_password);
-        confirmPasswordField = (EditText) findViewById(R.id.et_confirm_password);
-        FloatingActionButton updatePassword = (FloatingActionButton) findViewById(R.id.fab_update_password);
+        mobileField = findViewById(R.id.et_mobile_no);
+        newPasswordField = findViewById(R.id.et_new_password);
+        confirmPasswordField = findViewById(R.id.et_confirm_password);
+        FloatingActionButton updatePassword = findViewById(R.id.fab_update_password);
         mobileField.setText(mobile);
         mobileField.setEnabled(false);
         updatePassword.setOnClickListener(this);

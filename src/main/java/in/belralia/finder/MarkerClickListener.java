@@ -59,16 +59,16 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
                     // it is attached by addView at the end.
                     View detailsLayout = dashboard.getLayoutInflater().inflate(R.layout.layout_selected_shop_details, null, false);
 
-                    CardView card = (CardView) detailsLayout.findViewById(R.id.root);
-                    ViewPager viewPager = (ViewPager) detailsLayout.findViewById(R.id.view_pager);
-                    TextView tvShopName = (TextView) detailsLayout.findViewById(R.id.tv_shop_name);
-                    TextView tvShopType = (TextView) detailsLayout.findViewById(R.id.tv_shop_type);
-                    TextView tvRating = (TextView) detailsLayout.findViewById(R.id.tv_rating);
-                    RatingBar ratingBar = (RatingBar) detailsLayout.findViewById(R.id.ratingBar);
-                    TextView tvIsShopOpen = (TextView) detailsLayout.findViewById(R.id.tv_is_shop_open);
-                    TextView tvDistance = (TextView) detailsLayout.findViewById(R.id.tv_distance);
-                    ImageView ivNavigation = (ImageView) detailsLayout.findViewById(R.id.iv_navigation);
-                    ImageView ivUserStatus = (ImageView) detailsLayout.findViewById(R.id.iv_user_status);
+                    CardView card = detailsLayout.findViewById(R.id.root);
+                    ViewPager viewPager = detailsLayout.findViewById(R.id.view_pager);
+                    TextView tvShopName = detailsLayout.findViewById(R.id.tv_shop_name);
+                    TextView tvShopType = detailsLayout.findViewById(R.id.tv_shop_type);
+                    TextView tvRating = detailsLayout.findViewById(R.id.tv_rating);
+                    RatingBar ratingBar = detailsLayout.findViewById(R.id.ratingBar);
+                    TextView tvIsShopOpen = detailsLayout.findViewById(R.id.tv_is_shop_open);
+                    TextView tvDistance = detailsLayout.findViewById(R.id.tv_distance);
+                    ImageView ivNavigation = detailsLayout.findViewById(R.id.iv_navigation);
+                    ImageView ivUserStatus = detailsLayout.findViewById(R.id.iv_user_status);
 
                     viewPager.setAdapter(new SelectedShopImagePagerAdapter(shop.getShopImageList()));
                     // With padding left unclipped, neighbouring pages can show at the pager's

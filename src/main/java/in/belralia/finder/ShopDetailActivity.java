@@ -78,7 +78,7 @@ public class ShopDetailActivity extends BaseLocaleActivity implements View.OnCli
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setContentInsetStartWithNavigation(getResources().getInteger(R.integer.dimen_spacing_between_toolbar_icon_and_title));
         setSupportActionBar(toolbar);
 
@@ -101,37 +101,37 @@ public class ShopDetailActivity extends BaseLocaleActivity implements View.OnCli
     }
 
     private void populateViews() {
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(shopModel.getShopName());
         // The expanded title is transparent, so the shop name only shows once the toolbar
         // collapses.
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
 
-        ImageView ivUserProfileImage = (ImageView) findViewById(R.id.iv_user_profile_image);
-        TextView tvDistance = (TextView) findViewById(R.id.tv_distance);
-        TextView tvShopKeeperName = (TextView) findViewById(R.id.tv_shop_keeper_name);
-        TextView tvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        TextView tvShopType = (TextView) findViewById(R.id.tv_shop_type);
-        TextView tvShopAddress = (TextView) findViewById(R.id.tv_shop_address);
-        ImageView ivShopOpen = (ImageView) findViewById(R.id.iv_is_shop_open);
-        TextView tvShopOpenOrClose = (TextView) findViewById(R.id.tv_is_shop_open);
-        TextView tvShopFor = (TextView) findViewById(R.id.tv_shop_for_label);
-        TextView tvAverageRating = (TextView) findViewById(R.id.tv_average_rating);
-        FloatingActionButton fabEditShop = (FloatingActionButton) findViewById(R.id.fab_edit_shop_detail);
+        ImageView ivUserProfileImage = findViewById(R.id.iv_user_profile_image);
+        TextView tvDistance = findViewById(R.id.tv_distance);
+        TextView tvShopKeeperName = findViewById(R.id.tv_shop_keeper_name);
+        TextView tvShopName = findViewById(R.id.tv_shop_name);
+        TextView tvShopType = findViewById(R.id.tv_shop_type);
+        TextView tvShopAddress = findViewById(R.id.tv_shop_address);
+        ImageView ivShopOpen = findViewById(R.id.iv_is_shop_open);
+        TextView tvShopOpenOrClose = findViewById(R.id.tv_is_shop_open);
+        TextView tvShopFor = findViewById(R.id.tv_shop_for_label);
+        TextView tvAverageRating = findViewById(R.id.tv_average_rating);
+        FloatingActionButton fabEditShop = findViewById(R.id.fab_edit_shop_detail);
 
-        LinearLayout llCall = (LinearLayout) findViewById(R.id.ll_call);
-        LinearLayout llDirection = (LinearLayout) findViewById(R.id.ll_direction);
-        LinearLayout llShare = (LinearLayout) findViewById(R.id.ll_share);
+        LinearLayout llCall = findViewById(R.id.ll_call);
+        LinearLayout llDirection = findViewById(R.id.ll_direction);
+        LinearLayout llShare = findViewById(R.id.ll_share);
 
-        LinearLayout llShopMobile = (LinearLayout) findViewById(R.id.ll_shop_mobile_no);
-        TextView tvShopMobileNo = (TextView) findViewById(R.id.tv_shop_mobile_no);
+        LinearLayout llShopMobile = findViewById(R.id.ll_shop_mobile_no);
+        TextView tvShopMobileNo = findViewById(R.id.tv_shop_mobile_no);
 
-        ImageView ivUserStatus = (ImageView) findViewById(R.id.iv_user_status);
+        ImageView ivUserStatus = findViewById(R.id.iv_user_status);
 
-        LinearLayout ll24Service = (LinearLayout) findViewById(R.id.ll_24_service);
-        LinearLayout llHomeService = (LinearLayout) findViewById(R.id.ll_home_service);
+        LinearLayout ll24Service = findViewById(R.id.ll_24_service);
+        LinearLayout llHomeService = findViewById(R.id.ll_home_service);
 
-        RecyclerView rvShopFor = (RecyclerView) findViewById(R.id.rv_shop_for);
+        RecyclerView rvShopFor = findViewById(R.id.rv_shop_for);
 
         // With reverseLayout set to true, items are laid out from the end of the row rather than
         // from the start.
@@ -243,7 +243,7 @@ public class ShopDetailActivity extends BaseLocaleActivity implements View.OnCli
         // Raised above the pager so the indicator is not hidden under the images.
         pageIndicator.bringToFront();
 
-        TextView tvShopTimeNote = (TextView) findViewById(R.id.tv_shop_time_notes);
+        TextView tvShopTimeNote = findViewById(R.id.tv_shop_time_notes);
 
         // A blank or whitespace-only note hides the note view instead of showing only the label.
         if (shopModel.getShopTimeNote() != null && shopModel.getShopTimeNote().trim().length() > 0) {
@@ -252,12 +252,12 @@ public class ShopDetailActivity extends BaseLocaleActivity implements View.OnCli
             tvShopTimeNote.setVisibility(View.GONE);
         }
 
-        LinearLayout llShopTime = (LinearLayout) findViewById(R.id.ll_shop_timing);
-        shopOpenLayout = (LinearLayout) findViewById(R.id.ll_is_shop_open);
-        shopTimeArrow = (ImageView) findViewById(R.id.iv_shop_time_arrow);
-        shopTimingDetails = (LinearLayout) findViewById(R.id.ll_shop_timing_details);
+        LinearLayout llShopTime = findViewById(R.id.ll_shop_timing);
+        shopOpenLayout = findViewById(R.id.ll_is_shop_open);
+        shopTimeArrow = findViewById(R.id.iv_shop_time_arrow);
+        shopTimingDetails = findViewById(R.id.ll_shop_timing_details);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_shop_timing);
+        RecyclerView recyclerView = findViewById(R.id.rv_shop_timing);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);

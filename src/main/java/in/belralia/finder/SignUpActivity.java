@@ -45,10 +45,10 @@ public class SignUpActivity extends BaseLocaleActivity implements View.OnClickLi
     private void setupViews() {
         String mobileNo = getIntent().getStringExtra("mobile");
 
-        fullNameView = (TextView) findViewById(R.id.fullNameField);
-        mobileView = (TextView) findViewById(R.id.mobileNo);
-        emailView = (TextView) findViewById(R.id.emailField);
-        passwordView = (TextView) findViewById(R.id.passwordField);
+        fullNameView = findViewById(R.id.fullNameField);
+        mobileView = findViewById(R.id.mobileNo);
+        emailView = findViewById(R.id.emailField);
+        passwordView = findViewById(R.id.passwordField);
         FloatingActionButton fabSignUp = findViewById(R.id.fab_sign_up);
 
         InputFilter[] inputFilters = new InputFilter[1];

@@ -206,16 +206,16 @@ public class ProviderShopDetailAdapter extends RecyclerView.Adapter<RecyclerView
 
         ShopDetailViewHolder(View itemView) {
             super(itemView);
-            cardRoot = (CardView) itemView.findViewById(R.id.root);
-            viewPager = (ViewPager) itemView.findViewById(R.id.view_pager);
-            nameView = (TextView) itemView.findViewById(R.id.tv_shop_name);
-            typeView = (TextView) itemView.findViewById(R.id.tv_shop_type);
-            ratingView = (TextView) itemView.findViewById(R.id.tv_rating);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            openStatusView = (TextView) itemView.findViewById(R.id.tv_is_shop_open);
-            distanceView = (TextView) itemView.findViewById(R.id.tv_distance);
-            navigationButton = (ImageView) itemView.findViewById(R.id.iv_navigation);
-            userStatusView = (ImageView) itemView.findViewById(R.id.iv_user_status);
+            cardRoot = itemView.findViewById(R.id.root);
+            viewPager = itemView.findViewById(R.id.view_pager);
+            nameView = itemView.findViewById(R.id.tv_shop_name);
+            typeView = itemView.findViewById(R.id.tv_shop_type);
+            ratingView = itemView.findViewById(R.id.tv_rating);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            openStatusView = itemView.findViewById(R.id.tv_is_shop_open);
+            distanceView = itemView.findViewById(R.id.tv_distance);
+            navigationButton = itemView.findViewById(R.id.iv_navigation);
+            userStatusView = itemView.findViewById(R.id.iv_user_status);
         }
     }
 

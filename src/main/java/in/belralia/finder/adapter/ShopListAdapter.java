@@ -156,7 +156,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView messageView;
         EmptyViewHolder(View itemView) {
             super(itemView);
-            messageView = (TextView) itemView.findViewById(R.id.tvAlertMessage);
+            messageView = itemView.findViewById(R.id.tvAlertMessage);
         }
     }
 
@@ -172,15 +172,15 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ShopListViewHolder(View itemView) {
             super(itemView);
-            cardRoot = (CardView) itemView.findViewById(R.id.root);
-            viewPager = (ViewPager) itemView.findViewById(R.id.view_pager);
-            nameView = (TextView) itemView.findViewById(R.id.tv_shop_name);
-            typeView = (TextView) itemView.findViewById(R.id.tv_shop_type);
-            ratingView = (TextView) itemView.findViewById(R.id.tv_rating);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            openStatusView = (TextView) itemView.findViewById(R.id.tv_is_shop_open);
-            distanceView = (TextView) itemView.findViewById(R.id.tv_distance);
-            navigationButton = (ImageView) itemView.findViewById(R.id.iv_navigation);
+            cardRoot = itemView.findViewById(R.id.root);
+            viewPager = itemView.findViewById(R.id.view_pager);
+            nameView = itemView.findViewById(R.id.tv_shop_name);
+            typeView = itemView.findViewById(R.id.tv_shop_type);
+            ratingView = itemView.findViewById(R.id.tv_rating);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            openStatusView = itemView.findViewById(R.id.tv_is_shop_open);
+            distanceView = itemView.findViewById(R.id.tv_distance);
+            navigationButton = itemView.findViewById(R.id.iv_navigation);
         }
     }
 

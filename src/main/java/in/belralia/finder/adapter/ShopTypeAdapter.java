@@ -48,7 +48,7 @@ public class ShopTypeAdapter extends ArrayAdapter<String> {
         // A new view is inflated on every call and convertView is ignored, so each row sets both
         // its text and its colour here.
         View view = inflater.inflate(layoutResId, parent, false);
-        TextView tvSpItem = (TextView) view.findViewById(R.id.tv_sp_item);
+        TextView tvSpItem = view.findViewById(R.id.tv_sp_item);
         ShopTypeModel shopType = shopTypes.get(position);
         tvSpItem.setText(shopType.getName());
 
