@@ -177,7 +177,7 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
         DrawerArrowDrawable drawerToggle = new DrawerArrowDrawable(this);
         drawerToggle.setAlpha(1);
         drawerToggle.setSpinEnabled(false);
-        drawerToggle.setDirection(0);
+        drawerToggle.setDirection(DrawerArrowDrawable.ARROW_DIRECTION_LEFT);
         drawerToggle.setColor(Color.BLACK);
         actionBarDrawerToggle.setDrawerArrowDrawable(drawerToggle);
         actionBarDrawerToggle.syncState();
@@ -234,7 +234,7 @@ public class FinderDashboard extends BaseLocaleActivity implements NavigationVie
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
