@@ -5,7 +5,6 @@ import android.content.IntentSender;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
@@ -21,7 +20,6 @@ class FinderLocationSettingsCallback implements ResultCallback<LocationSettingsR
     @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
         Status status = locationSettingsResult.getStatus();
-        LocationSettingsStates locationSettingsStates = locationSettingsResult.getLocationSettingsStates();
         // Other status codes are ignored, and no location is fetched.
         switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
